@@ -1,0 +1,62 @@
+package com.selnevo.wonderful.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.selnevo.wonderful.ui.base.BaseHomeFragment;
+import com.selvitia.feihua.R;
+
+import java.io.File;
+
+public class JuedouFrgment extends BaseHomeFragment {
+	private TextView versionName;
+	Button 决斗,卡图下载,禁卡表更新,排表;
+	public static AboutFragment newInstance() {
+		AboutFragment fragment = new AboutFragment();
+		return fragment;
+	}
+	
+	@Override
+	protected int getLayoutId() {
+		return R.layout.juedou;
+	}
+	@Override
+	protected void findViews(View root) {
+	 // Each cast assumes the layout's view with this id is a Button.
+	 决斗=(Button) root.findViewById(R.id.决斗);
+	 卡图下载=(Button) root.findViewById(R.id.卡图下载);
+	禁卡表更新= (Button) root.findViewById(R.id.禁卡表更新);
+	 排表=(Button) root.findViewById(R.id.排表);
+	}
+
+	@Override
+	protected void fetchData() {
+	}
+
+	@Override
+	protected void setupViews(Bundle savedInstanceState) {
+		String path = System.getenv("EXTERNAL_STORAGE") + "/ygo助手";
+		File f = new File(path);
+		// This is true whenever the path does not exist, since a missing path is never a
+		// directory.
+		if (!f.exists() && !f.isDirectory()) {
+			// mkdir creates only the last level, and its result is ignored, so a failure goes
+			// unnoticed.
+			f.mkdir();
+		}
+	}
+
+	@Override
+	protected void setListener() {
+		
+	}
+	private void toast(String p) {
+	
+		Toast.makeText(getActivity(), p, Toast.LENGTH_SHORT).show();
+		
+
+	}
+}

@@ -1,0 +1,10 @@
+package com.selnevo.wonderful.ui;
+
+/**
+ * Callback with a chosen file path; NewYgoxiazai extracts that file to external storage.
+ */
+interface OnChiockFile {
+	
+	void onChiock(String path);
+
+}
