@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.selvitia.feihua.R;
+import com.selvitia.feihua.ui.activity.PaibiaoActivity.PiPei;
 
 import java.util.Calendar;
 

@@ -43,7 +43,7 @@ import cn.bmob.v3.listener.UpdateListener;
 
 import com.feihua.dialogutils.util.DialogUtils;
 import com.msk86.ygoroid.views.OnMenuProcessor;
-import com.raltevan.CardGroupManagement.A5;
+import com.raltevan.CardGroupManagement.CardDetailActivity;
 import com.raltevan.CardGroupManagement.Card;
 import com.raltevan.CardGroupManagement.adapter.CardListAdapter;
 import com.raltevan.CardGroupManagement.util.CardMessage;
@@ -618,7 +618,7 @@ public class OYDialogUtils {
             // when context is not an Activity.
             dis(context);
             // 打开简介显示
-            Intent intent = new Intent(context, A5.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent intent = new Intent(context, CardDetailActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("km", km);
             context.startActivity(intent);
         });
@@ -658,7 +658,7 @@ public class OYDialogUtils {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     dis(context);
-                    Intent intent = new Intent(context, A5.class);
+                    Intent intent = new Intent(context, CardDetailActivity.class);
                     intent.putExtra("km", (String) data.get(i).get("km"));
                     context.startActivity(intent);
                 }

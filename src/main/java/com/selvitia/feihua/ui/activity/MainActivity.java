@@ -34,7 +34,7 @@ import com.selvitia.feihua.R;
 import com.selvitia.feihua.base.BaseActivity;
 import com.selvitia.feihua.base.listener.LogInListener;
 import com.selvitia.feihua.service.ServiceMessageAlert;
-import com.selvitia.feihua.ui.fragment.AboutFragment;
+import com.selnevo.wonderful.ui.AboutFragment;
 import com.selvitia.feihua.ui.fragment.FragmentMain;
 import com.selvitia.feihua.ui.fragment.SettingFragment;
 import com.selvitia.feihua.util.IntentUtil;

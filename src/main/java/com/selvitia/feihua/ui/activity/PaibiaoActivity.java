@@ -189,7 +189,7 @@ public class PaibiaoActivity extends BaseActivity implements View.OnClickListene
         tv_paibiao.setOnClickListener(this);
     }
 
-    static class PiPei {
+    public static class PiPei {
         /**
          * Both inputs are comma lists. Outer commas are stripped, and the shorter side is padded
          * with "♦" placeholders. Each side is then shuffled through a random index permutation. A

@@ -139,7 +139,7 @@ public class ThemeUploadPreviewFragment extends BaseThemeUploadFragment {
         Advertisements advertisementsView = new Advertisements(getActivity(),
                 true, 3000, 2);
         // The board gets its first child here, and reGuanggao() later replaces that child.
-        llAdvertiseBoard.addView(advertisementsView.initView(images));
+        llAdvertiseBoard.addView(advertisementsView.initView((List) images));
 
         fz_ztcx.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 //卡片详细页面
-public class A5 extends BaseActivity implements View.OnClickListener {
+public class CardDetailActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Detail page for one card: the card id comes from the "km" intent extra, and its fields are
 	 * read from the "datas" and "texts" tables.

@@ -1,0 +1,12 @@
+package com.raltevan.CardGroupManagement.bean;
+
+/**
+ * A category of decks.
+ */
+public class DeckType {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}
