@@ -194,7 +194,11 @@ public final class Bmob {
                 Field f = field(c, e.getKey());
                 if (f != null && include.contains(e.getKey())) {
                     JsonObject target = table(tableOf(f.getType())).getAsJsonObject(id);
-                    if (target != null) p = GSON.toJsonTree(read(target, f.getType(), new ArrayList<>())).getAsJsonObject();
+                    if (target != null) {
+                        target = target.deepCopy();
+                        target.addProperty("objectId", id);
+                        p = GSON.toJsonTree(read(target, f.getType(), new ArrayList<>())).getAsJsonObject();
+                    }
                 }
                 o.add(e.getKey(), p);
             } else {

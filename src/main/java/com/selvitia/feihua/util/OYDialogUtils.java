@@ -147,6 +147,7 @@ public class OYDialogUtils {
         ll_get_pwd = view.findViewById(R.id.ll_get_pwd);
 
         // 默认为登录界面
+        login_v = 1;
         v2.setVisibility(View.GONE);
         v3.setVisibility(View.GONE);
         yhzc_lemail.setVisibility(View.GONE);

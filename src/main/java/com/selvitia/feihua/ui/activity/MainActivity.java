@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -531,15 +532,25 @@ public class MainActivity extends BaseActivity implements LogInListener, View.On
 
 
     public void setToolMain() {
-
+        setTool(tool_main, TOOL_MAIN);
     }
 
     public void setToolShequ() {
-
+        setTool(tool_shequ, TOOL_SHEQU);
     }
 
     public void setToolOurygo() {
+        setTool(tool_ourygo, TOOL_OURYGO);
+    }
 
+    /**
+     * Shows the given tool view in the title bar; the setting button acts by its type.
+     */
+    private void setTool(View tool, int type) {
+        FrameLayout toolLayout = findViewById(R.id.tool_layout);
+        toolLayout.removeAllViews();
+        toolLayout.addView(tool);
+        toolType = type;
     }
 
     /**

@@ -204,8 +204,8 @@ public class FragmentZhuye extends Fragment implements View.OnClickListener, Tas
                 case INIT_GUANGGAO:
                     Log.e(TAG, "开始");
                     // Advertisements is built from the activity, so no ad is added once the
-                    // fragment no longer has one.
-                    if (getActivity() == null) {
+                    // fragment no longer has one, nor when there is no ad to show.
+                    if (getActivity() == null || guanggaoList.size() == 0) {
                         return;
                     }
                     //广告控件添加
