@@ -48,6 +48,15 @@ public final class TestSupport {
         }
     }
 
+    /** Lets the app's worker threads (TaskConsole waits 100 ms a task) hand their work to the main looper. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(30);
+            idle();
+        }
+        frames();
+    }
+
     /** A verified user, signed up through the Bmob stand-in; logged in when login is set. */
     public static MyUser user(String name, int qx, boolean login) {
         MyUser u = new MyUser();
@@ -78,6 +87,29 @@ public final class TestSupport {
         }
         idle();
         return u;
+    }
+
+    /** Lets the views lay out, as frames pass on a device. */
+    public static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    /** Saves a row through the Bmob stand-in. */
+    public static <T extends cn.bmob.v3.BmobObject> T save(T row) {
+        row.save(new SaveListener<String>() {
+            @Override
+            public void done(String s, BmobException e) {
+                if (e != null) throw new AssertionError(e);
+            }
+        });
+        idle();
+        return row;
+    }
+
+    /** The item view at an adapter position of a laid-out list. */
+    public static View item(androidx.recyclerview.widget.RecyclerView rv, int position) {
+        frames();
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static String toast() {

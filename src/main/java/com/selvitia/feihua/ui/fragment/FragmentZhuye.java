@@ -511,7 +511,7 @@ public class FragmentZhuye extends Fragment implements View.OnClickListener, Tas
                                             if (e == null) {
                                                 OYUtil.show("删除成功");
                                                 //刷新列表
-                                                zixunAdapter.notifyDataSetChanged();
+                                                zixunAdapter.remove(position);
                                             } else {
                                                 OYUtil.show("删除失败,原因为" + e);
                                             }
