@@ -88,6 +88,7 @@ public class BmobObject {
                     JsonElement old = row.get(i.getKey());
                     long n = old == null || old.isJsonNull() ? 0 : old.getAsLong();
                     row.addProperty(i.getKey(), n + i.getValue());
+                    setNumber(i.getKey(), n + i.getValue());
                 }
                 increments = null;
             }
@@ -95,6 +96,16 @@ public class BmobObject {
             row.addProperty("updatedAt", updatedAt);
             Bmob.flush();
             return null;
+        }
+    }
+
+    /** Keeps an incremented column of this object equal to the stored one. */
+    private void setNumber(String column, long value) {
+        java.lang.reflect.Field f = Bmob.field(getClass(), column);
+        try {
+            if (f != null && (f.getType() == Integer.class || f.getType() == int.class)) f.set(this, (int) value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
         }
     }
 

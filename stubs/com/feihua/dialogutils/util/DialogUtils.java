@@ -148,8 +148,7 @@ public class DialogUtils {
         LinearLayout root = frame(title);
         root.addView(new ProgressBar(context));
         waitingMessage = text(root, message);
-        Dialog d = show(new Dialog(context), root);
-        d.setCancelable(false);
+        show(new Dialog(context), root);
         return root;
     }
 

@@ -46,6 +46,7 @@ public final class TestSupport {
             Thread.sleep(25);
             idle();
         }
+        if (!done.getAsBoolean()) throw new AssertionError("condition not met in 5 s");
     }
 
     /** Lets the app's worker threads (TaskConsole waits 100 ms a task) hand their work to the main looper. */

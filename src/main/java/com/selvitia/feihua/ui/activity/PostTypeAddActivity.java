@@ -127,7 +127,7 @@ public class PostTypeAddActivity extends BaseActivity implements View.OnClickLis
             case R.id.sa_gl:
                 dialogUtils.dialogj1("","加载中,请稍等");
                 BmobQuery<TieType> bmobQuery=new BmobQuery<>();
-                bmobQuery.order("createAt");
+                bmobQuery.order("createdAt");
                 // The picker shows at most 50 categories.
                 bmobQuery.setLimit(50);
                 bmobQuery.findObjects(new FindListener<TieType>() {
