@@ -30,7 +30,7 @@ public class ThemeShenheAdapter extends BaseQuickAdapter<Zhuti,BaseViewHolder> {
         //主题名称
         helper.setText(R.id.tv_name,item.getztname());
         //主题简介
-        helper.setText(R.id.tv_message,item.getztname());
+        helper.setText(R.id.tv_message,item.getztjie());
         //审核状态
         int ztsh = item.getZtsh();
         String result="";

@@ -40,7 +40,7 @@ public class ThemeSearchListActivity extends BaseActivity {
         oyUtil = OYUtil.getdx(this);
         dialogUtils = DialogUtils.getInstance(this);
         String zt = getIntent().getStringExtra("zt");
-        oyUtil.cshToolbar(toolbar, "主题：" + zt);
+        initToolbar("主题：" + zt);
         gv(zt);
     }
 

@@ -214,11 +214,14 @@ public class ThemeUploadActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * The result is passed to every attached fragment, including hidden steps, so each fragment
-     * must check requestCode itself.
+     * must check requestCode itself. A fragment's own startActivityForResult comes back to it
+     * already, under a request code above 16 bits, and is not passed on again.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode & 0xffff0000) != 0)
+            return;
 
         FragmentManager fm = getSupportFragmentManager();
         List<Fragment> fragments = fm.getFragments();

@@ -34,7 +34,7 @@ public class ThemeUploadNameFragment extends BaseThemeUploadFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_zs_name,null);
         fz_name = view.findViewById(R.id.fz_name);
-        fz_js = view.findViewById(R.id.fz_name);
+        fz_js = view.findViewById(R.id.fz_js);
         oyUtil = OYUtil.getdx(getActivity());
         themeActivity = (ThemeUploadActivity) getActivity();
         return view;
