@@ -131,7 +131,7 @@ public final class TestSupport {
     }
 
     public static List<String> texts(Dialog d) {
-        return texts(d.getWindow().getDecorView());
+        return d == null ? new ArrayList<>() : texts(d.getWindow().getDecorView());
     }
 
     /** The first view of the given type in a tree. */

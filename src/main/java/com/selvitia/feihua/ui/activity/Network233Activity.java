@@ -309,7 +309,8 @@ public class Network233Activity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 try {
-                    Document doc = Jsoup.connect("https://ygo233.com/pre").get();
+                    // The system property ourygo.advance.url may point the page elsewhere.
+                    Document doc = Jsoup.connect(System.getProperty("ourygo.advance.url", "https://ygo233.com/pre")).get();
                     Elements UpdateItem = doc.select("ul.auto-generated").select("li");
                     Log.e("更新日志", "为" + UpdateItem.get(0));
                     updateLog = UpdateItem.get(0).html();

@@ -312,7 +312,7 @@ public class ResourceUpdateActivity extends BaseActivity implements View.OnClick
                 // result before it runs.
                 this.currentResourceZipPath = zipPath;
 
-                if (TextUtils.isEmpty(zipPath) || !FilePermissionUtil.isDataPermissionAndRequest(this, 700)) {
+                if (TextUtils.isEmpty(zipPath) || FilePermissionUtil.isDataPermissionAndRequest(this, 700)) {
                     unResourceZip(currentResourceZipPath);
                 }
                 break;
