@@ -69,7 +69,7 @@ public class FragmentCombo extends Fragment {
             }
         });
         BmobQuery<CardInformation> bmobQuery=new BmobQuery<>();
-        bmobQuery.include("-createdAt");
+        bmobQuery.order("-createdAt");
         // Only rows with card_sh 1 and card_type 0 for this card are fetched. Rows with card_type
         // 1 are the ones FragmentZiliao reads.
         bmobQuery.addWhereEqualTo("card_sh", 1);
@@ -84,7 +84,15 @@ public class FragmentCombo extends Fragment {
                         {
                             Map<String, Object> item = new HashMap<String, Object>();
                             item.put("combo", c.getCard_message());
-                            item.put("card", c.getCard_associated());
+                            // dialogComboXx reads each card as a map of "name" and "km".
+                            List<Map<String, Object>> cards = new ArrayList<>();
+                            for (ComboAdd.AssociatedCard card : c.getCard_associated()) {
+                                Map<String, Object> m = new HashMap<>();
+                                m.put("name", card.getName());
+                                m.put("km", card.getId());
+                                cards.add(m);
+                            }
+                            item.put("card", cards);
                             // Rows are appended to data, which is not cleared here.
                             data.add(item);
                         }

@@ -122,7 +122,7 @@ public class FragmentZiliao extends Fragment {
             }
         });
         BmobQuery<CardInformation> bmobQuery=new BmobQuery<>();
-        bmobQuery.include("-createdAt");
+        bmobQuery.order("-createdAt");
         bmobQuery.addWhereEqualTo("card_sh", 1);
         bmobQuery.addWhereEqualTo("card_type", 1);
         bmobQuery.addWhereEqualTo("card_km",km);
