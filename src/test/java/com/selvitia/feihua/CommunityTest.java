@@ -102,8 +102,10 @@ public class CommunityTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentMain main = (FragmentMain) activity.getSupportFragmentManager().findFragmentById(com.selvitia.feihua.R.id.flContent);
         ((ViewPager) main.getView().findViewById(R.id.main_pag)).setCurrentItem(1);
+        RecyclerView list = activity.findViewById(R.id.sq_rec);
+        TestSupport.waitFor(() -> list.getAdapter() != null);
         TestSupport.settle();
-        return activity.findViewById(R.id.sq_rec);
+        return list;
     }
 
     private static <T> List<T> all(Class<T> c) {

@@ -87,6 +87,7 @@ public class HomePageTest {
         notice("新公告", "新的内容");
         start();
         TextView bar = activity.findViewById(R.id.zy_gg);
+        TestSupport.waitFor(() -> activity.findViewById(R.id.zy_ggli).getVisibility() == View.VISIBLE);
         ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals("新公告", bar.getText().toString());
         bar.performClick();
@@ -109,7 +110,7 @@ public class HomePageTest {
         save(other);
         start();
         LinearLayout board = activity.findViewById(R.id.llAdvertiseBoard);
-        assertEquals(1, board.getChildCount());
+        TestSupport.waitFor(() -> board.getChildCount() == 1);
         frames();
         androidx.viewpager.widget.ViewPager pager = board.findViewById(R.id.vpAdvertise);
         assertEquals(1, pager.getAdapter().getCount());

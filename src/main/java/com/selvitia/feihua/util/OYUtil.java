@@ -1560,7 +1560,7 @@ public class OYUtil {
      */
     public boolean isservicerun(String service){
         ActivityManager mActivityManager = (ActivityManager)context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> mServiceList = (ArrayList<ActivityManager.RunningServiceInfo>) mActivityManager.getRunningServices(30);
+        List<ActivityManager.RunningServiceInfo> mServiceList = mActivityManager.getRunningServices(30);
         for(int i = 0; i < mServiceList.size(); i++)
         {
             if (mServiceList.get(i).service.getClassName().toString().equals(service))

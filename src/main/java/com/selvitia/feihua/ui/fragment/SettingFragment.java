@@ -106,10 +106,9 @@ public class SettingFragment extends Fragment implements LogInListener {
         settingAdp = new SettingBQAdapter(data);
         rv_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_list.setAdapter(settingAdp);
-        // Captured once here. The click handler compares against this value, not the list's
-        // current size.
-        int size = data.size();
         settingAdp.setOnItemClickListener((adapter, view1, i) -> {
+            // The list is rebuilt on login and logout, so its current size is read at click time.
+            int size = data.size();
             // Positions 0 to 3 are the fixed entries, the same for every user.
             switch (i) {
                 //设置的监听
@@ -248,6 +247,7 @@ public class SettingFragment extends Fragment implements LogInListener {
         data.add(new Setting("各种开关", R.drawable.ic_switch));
         data.add(new Setting("路径设置", R.drawable.ic_path));
         if (userPermission == 1) {
+            data.add(new Setting("动态类别", R.drawable.ic_nw));
             data.add(new Setting("推送设置", R.drawable.ic_notify_send));
             data.add(new Setting("资讯管理", R.drawable.ic_news));
             data.add(new Setting("公告管理", R.drawable.ic_notice));
@@ -259,6 +259,7 @@ public class SettingFragment extends Fragment implements LogInListener {
     @Override
     public void logout() {
         // After logout only the four base entries remain.
+        userPermission = 0;
         data.clear();
         data.add(new Setting("战队提示列表", R.drawable.ic_list));
         data.add(new Setting("强制转屏", R.drawable.ic_turn));
