@@ -66,6 +66,8 @@ public final class TestSupport {
         u.setEmail(name + "@mail.com");
         u.setUserzt(true);
         u.setUser_qx(qx);
+        u.setShequ_qx(0);
+        u.setLiaotian_qx(0);
         u.signUp(new SaveListener<MyUser>() {
             @Override
             public void done(MyUser myUser, BmobException e) {
