@@ -131,6 +131,20 @@ public class OtherScreensTest {
     }
 
     @Test
+    public void leftPanelShowsTheUserAndLogsOut() {
+        TestSupport.user("left", 0, true);
+        SharedPreferenceUtil.setFirstStart(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.selvitia.feihua.ui.fragment.FragmentMainLeft left = new com.selvitia.feihua.ui.fragment.FragmentMainLeft();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.flContent, left).commitNow();
+        idle();
+        assertEquals("left", ((TextView) left.getView().findViewById(R.id.yh_name)).getText().toString());
+        left.getView().findViewById(R.id.yh_logout).performClick();
+        assertNull(BmobUser.getCurrentUser(MyUser.class));
+        assertEquals("点击登录", ((TextView) left.getView().findViewById(R.id.yh_name)).getText().toString());
+    }
+
+    @Test
     public void groupChatLoadsTheMessagesThroughLiaotianManagement() throws Exception {
         MyUser sender = TestSupport.user("sender", 0, false);
         save(new GroupChatMessage(sender, "sender", "大家好", ""));
