@@ -32,10 +32,6 @@ public class BmobObject {
         return createdAt;
     }
 
-    public String getUpdatedAt() {
-        return updatedAt;
-    }
-
     /** Adds one to a number column with the next update. */
     public void increment(String column) {
         if (increments == null) increments = new LinkedHashMap<>();

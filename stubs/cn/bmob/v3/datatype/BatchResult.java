@@ -11,12 +11,4 @@ public class BatchResult {
         this.objectId = objectId;
         this.error = error;
     }
-
-    public String getObjectId() {
-        return objectId;
-    }
-
-    public BmobException getError() {
-        return error;
-    }
 }

@@ -42,10 +42,6 @@ public class BmobFile {
         this.url = url;
     }
 
-    public String getFilename() {
-        return filename;
-    }
-
     public String getFileUrl() {
         return url;
     }

@@ -4,8 +4,6 @@ package com.yuyh.library.imgsel;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
-
 import com.yuyh.library.imgsel.common.ImageLoader;
 import com.yuyh.library.imgsel.config.ISListConfig;
 import com.yuyh.library.imgsel.ui.ISListActivity;
@@ -28,12 +26,7 @@ public class ISNav {
 
     /** Opens the picker; the chosen paths come back as the string list extra "result". */
     public void toListActivity(Object source, ISListConfig config, int requestCode) {
-        if (source instanceof Fragment) {
-            Fragment f = (Fragment) source;
-            f.startActivityForResult(new Intent(f.getContext(), ISListActivity.class).putExtra(ISListActivity.CONFIG, config), requestCode);
-        } else {
-            Activity a = (Activity) source;
-            a.startActivityForResult(new Intent(a, ISListActivity.class).putExtra(ISListActivity.CONFIG, config), requestCode);
-        }
+        Activity a = (Activity) source;
+        a.startActivityForResult(new Intent(a, ISListActivity.class).putExtra(ISListActivity.CONFIG, config), requestCode);
     }
 }

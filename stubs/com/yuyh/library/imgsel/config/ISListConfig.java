@@ -9,7 +9,7 @@ public class ISListConfig implements Serializable {
     public boolean needCrop;
     public int aspectX, aspectY, outputX, outputY;
     public String title;
-    public int titleColor, titleBgColor, btnBgColor, btnTextColor;
+    public int titleColor, titleBgColor;
 
     public static class Builder {
         private final ISListConfig c = new ISListConfig();
@@ -24,12 +24,10 @@ public class ISListConfig implements Serializable {
         }
 
         public Builder btnBgColor(int color) {
-            c.btnBgColor = color;
             return this;
         }
 
         public Builder btnTextColor(int color) {
-            c.btnTextColor = color;
             return this;
         }
 
