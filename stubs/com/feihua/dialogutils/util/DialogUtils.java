@@ -1,6 +1,7 @@
 /*
  * Written here for the maker's own dialog library com.feihua.dialogutils (not served): one instance per
- * Context; dialogs stack, dis() closes the newest one only, and no button closes a dialog by itself.
+ * Context showing one dialog at a time: a dialog opened while another shows takes its place, dis() closes
+ * the one showing, and no button closes a dialog by itself.
  */
 package com.feihua.dialogutils.util;
 
@@ -20,15 +21,13 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 public class DialogUtils {
     private static final Map<Context, DialogUtils> INSTANCES = new WeakHashMap<>();
     private final Context context;
-    private final Deque<Dialog> dialogs = new ArrayDeque<>();
+    private Dialog dialog;
     private TextView waitingMessage;
 
     /** Called with the position of the chosen item of a bottom-sheet list. */
@@ -62,11 +61,12 @@ public class DialogUtils {
         return d;
     }
 
-    private Dialog show(Dialog dialog, View content) {
-        dialog.setContentView(content);
-        dialogs.push(dialog);
-        dialog.show();
-        return dialog;
+    private Dialog show(Dialog next, View content) {
+        dis();
+        next.setContentView(content);
+        dialog = next;
+        next.show();
+        return next;
     }
 
     private LinearLayout frame(String title) {
@@ -157,7 +157,7 @@ public class DialogUtils {
     }
 
     public void setCanceledOnTouchOutside(boolean cancel) {
-        if (!dialogs.isEmpty()) dialogs.peek().setCanceledOnTouchOutside(cancel);
+        if (dialog != null) dialog.setCanceledOnTouchOutside(cancel);
     }
 
     public ListView dialogl(String title, String[] items) {
@@ -200,17 +200,11 @@ public class DialogUtils {
 
     /** The dialog opened last. */
     public Dialog getDialog() {
-        return dialogs.peek();
+        return dialog;
     }
 
-    /** Closes the newest dialog that is still open. */
+    /** Closes the dialog showing, if one is. */
     public void dis() {
-        while (!dialogs.isEmpty()) {
-            Dialog d = dialogs.pop();
-            if (d.isShowing()) {
-                d.dismiss();
-                return;
-            }
-        }
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
     }
 }

@@ -8,6 +8,7 @@ import static com.selvitia.feihua.TestSupport.save;
 import static com.selvitia.feihua.TestSupport.texts;
 import static com.selvitia.feihua.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +178,7 @@ public class CardsTest {
         RecyclerView found = dialog().findViewById(R.id.dc_rec);
         assertEquals(1, found.getAdapter().getItemCount());
         item(found, 0).performClick();
+        assertFalse(TestSupport.dialogShowing());
         ((EditText) combo.findViewById(R.id.ca_messgae)).setText("增援检索");
         bar.getMenu().performIdentifierAction(R.id.ac_qd, 0);
         idle();

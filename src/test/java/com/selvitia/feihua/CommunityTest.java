@@ -175,6 +175,7 @@ public class CommunityTest {
         int index = texts(types).indexOf("卡组");
         shadowOf(types).performItemClick(index);
         TestSupport.settle();
+        assertFalse(TestSupport.dialogShowing());
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(texts(item(list, 0)).contains("卡组帖"));
         assertEquals(deck.getObjectId(), activity.getShequType().getObjectId());
@@ -219,6 +220,7 @@ public class CommunityTest {
         shadowOf(choices).populateItems();
         shadowOf(choices).performItemClick(0);
         idle();
+        assertFalse(TestSupport.dialogShowing());
         ((EditText) screen.findViewById(R.id.fa_title)).setText("我的第一帖");
         shadowOf(screen).clickMenuItem(R.id.action_qd);
         assertEquals("内容不能为空", toast());
@@ -283,13 +285,19 @@ public class CommunityTest {
         screen.findViewById(R.id.pl_fs).performClick();
         idle();
         assertEquals("评论成功", toast());
-        // A comment on the post itself alerts its author.
+        assertFalse(screen.findViewById(R.id.pl_hf).isShown());
+        // A reply to one's own comment alerts nobody; the next comment on the post alerts its author.
+        shadowOf(comments).populateItems();
+        shadowOf(comments).performItemClick(2);
+        input.setText("补充");
+        screen.findViewById(R.id.pl_fs).performClick();
+        idle();
         input.setText("顶");
         screen.findViewById(R.id.pl_fs).performClick();
         idle();
 
-        assertEquals(3, all(PingLun.class).size());
-        assertEquals(Integer.valueOf(2), all(Tiezi.class).get(0).getPls());
+        assertEquals(4, all(PingLun.class).size());
+        assertEquals(Integer.valueOf(3), all(Tiezi.class).get(0).getPls());
         assertEquals(Integer.valueOf(1), all(Tiezi.class).get(0).getViewed());
         List<MessageAlert> alerts = all(MessageAlert.class);
         assertEquals(2, alerts.size());
@@ -356,6 +364,7 @@ public class CommunityTest {
         // Oldest first.
         assertEquals(Arrays.asList("老类别", "新类别"), texts(parents).subList(0, 2));
         shadowOf(parents).performItemClick(1);
+        assertFalse(TestSupport.dialogShowing());
         screen.findViewById(R.id.sa_add).performClick();
         idle();
         assertEquals("添加成功", toast());

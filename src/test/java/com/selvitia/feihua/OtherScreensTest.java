@@ -17,8 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selnevo.wonderful.ui.AboutFragment;
 import com.selnevo.wonderful.ui.JuedouActivity;
+import com.selnevo.wonderful.ui.NewKatuxiazai;
 import com.selnevo.wonderful.ui.NewPaibiao;
 import com.selnevo.wonderful.ui.NewYgoxiazai;
 import com.selvitia.feihua.BmobTable.GroupChatMessage;
@@ -27,6 +27,7 @@ import com.selvitia.feihua.BmobTable.MyUser;
 import com.selvitia.feihua.Management.LiaotianManagement;
 import com.selvitia.feihua.ui.activity.LastUpdateActivity;
 import com.selvitia.feihua.ui.activity.MainActivity;
+import com.selvitia.feihua.ui.activity.ResourceUpdateActivity;
 import com.selvitia.feihua.ui.activity.UserInfoActivity;
 import com.selvitia.feihua.ui.fragment.GroupChatFragment;
 import com.selvitia.feihua.util.SharedPreferenceUtil;
@@ -116,10 +117,15 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void oldDuelScreenShowsItsPageAndOldPairingScreenPairsMembers() {
+    public void oldDuelScreenOpensItsFourScreensAndOldPairingScreenPairsMembers() {
         JuedouActivity duel = Robolectric.buildActivity(JuedouActivity.class).setup().get();
         assertEquals("游戏王", duel.getSupportActionBar().getTitle().toString());
-        assertTrue(duel.getSupportFragmentManager().getFragments().get(0) instanceof AboutFragment);
+        int[] buttons = {R.id.决斗, R.id.卡图下载, R.id.禁卡表更新, R.id.排表};
+        Class<?>[] screens = {NewYgoxiazai.class, NewKatuxiazai.class, ResourceUpdateActivity.class, NewPaibiao.class};
+        for (int i = 0; i < buttons.length; i++) {
+            duel.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(duel).getNextStartedActivity().getComponent().getClassName());
+        }
 
         NewPaibiao pairing = Robolectric.buildActivity(NewPaibiao.class).setup().get();
         ((EditText) pairing.findViewById(R.id.一队)).setText("甲,乙");

@@ -130,8 +130,14 @@ public class ResourceTest {
         SharedPreferenceUtil.getSharePath().edit().putString("ygopath", ygo).commit();
         File pack = file(OYUtil.PATH_GEN + "pack.zip", zipBytes("pics/", "pics/1.jpg", "deck/a.ydk"));
         ResourceUpdateActivity screen = Robolectric.buildActivity(ResourceUpdateActivity.class).setup().get();
+        // A file that is no zip fails and leaves no waiting dialog.
         screen.findViewById(R.id.ll_unzip).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, FileSelectActivity.TYPE_ZIP, new Intent().putExtra("path", file(OYUtil.PATH_GEN + "broken.zip", new byte[]{1}).getPath()));
+        TestSupport.waitFor(() -> texts(dialog()).contains("解压准备中") && !dialog().isShowing());
+
+        screen.findViewById(R.id.ll_unzip).performClick();
+        pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(FileSelectActivity.TYPE_ZIP, pick.getIntExtra("lx", -1));
         shadowOf(screen).receiveResult(pick, FileSelectActivity.TYPE_ZIP, new Intent().putExtra("path", pack.getPath()));
         TestSupport.waitFor(() -> texts(dialog()).contains("解压成功"));

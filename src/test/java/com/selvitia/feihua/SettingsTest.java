@@ -264,11 +264,13 @@ public class SettingsTest {
         find(dialog().getWindow().getDecorView(), Button.class, null).performClick();
         idle();
         assertEquals("维护公告", stored(GongGao.class).get(0).getBiaoti());
+        assertFalse(TestSupport.dialogShowing());
 
         list.getChildAt(0).findViewById(R.id.gg_delgg).performClick();
         find(dialog().getWindow().getDecorView(), Button.class, "确定").performClick();
         idle();
         assertTrue(stored(GongGao.class).isEmpty());
+        assertFalse(TestSupport.dialogShowing());
     }
 
     @SuppressWarnings("unchecked")

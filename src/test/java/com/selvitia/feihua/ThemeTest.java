@@ -155,8 +155,8 @@ public class ThemeTest {
         GridView grid = list.findViewById(R.id.zt_zt);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, list.findViewById(R.id.cv_card).getVisibility());
-        shadowOf(grid).populateItems();
-        grid.getChildAt(0).findViewById(R.id.zt_item_cv).performClick();
+        TestSupport.frames();
+        TestSupport.tap(grid.getChildAt(0).findViewById(R.id.zt_item_name));
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(ThemeDetailedActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(shown.getObjectId(), detail.getStringExtra("id"));
@@ -208,6 +208,10 @@ public class ThemeTest {
     public void applyingWithoutTheGameOffersItsDownload() throws Exception {
         SharedPreferenceUtil.getSharePath().edit().putString("ygopath", OYUtil.PATH_GEN + "ygo/").commit();
         File z = zip("绿.zip", "bg.jpg");
+        // Opened as a file path, which the screen reads; a content URI is not offered to it.
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        assertFalse(pm.queryIntentActivities(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(z), "application/zip"), 0).isEmpty());
+        assertTrue(pm.queryIntentActivities(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("content://files/绿.zip"), "application/zip"), 0).isEmpty());
         ThemeDownloadListActivity local = Robolectric.buildActivity(ThemeDownloadListActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(z))).setup().get();
         idle();
@@ -324,6 +328,8 @@ public class ThemeTest {
         next.performClick();
         idle();
         assertEquals("上传", next.getText().toString());
+        TestSupport.frames();
+        assertTrue(wizard.findViewById(R.id.vpAdvertise).getHeight() > 0);
 
         next.performClick();
         TestSupport.waitFor(() -> wizard.isFinishing());

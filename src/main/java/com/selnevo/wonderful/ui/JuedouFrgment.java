@@ -1,5 +1,6 @@
 package com.selnevo.wonderful.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -8,14 +9,15 @@ import android.widget.Toast;
 
 import com.selnevo.wonderful.ui.base.BaseHomeFragment;
 import com.selvitia.feihua.R;
+import com.selvitia.feihua.ui.activity.ResourceUpdateActivity;
 
 import java.io.File;
 
 public class JuedouFrgment extends BaseHomeFragment {
 	private TextView versionName;
 	Button 决斗,卡图下载,禁卡表更新,排表;
-	public static AboutFragment newInstance() {
-		AboutFragment fragment = new AboutFragment();
+	public static JuedouFrgment newInstance() {
+		JuedouFrgment fragment = new JuedouFrgment();
 		return fragment;
 	}
 	
@@ -51,7 +53,10 @@ public class JuedouFrgment extends BaseHomeFragment {
 
 	@Override
 	protected void setListener() {
-		
+		决斗.setOnClickListener(v -> startActivity(new Intent(getActivity(), NewYgoxiazai.class)));
+		卡图下载.setOnClickListener(v -> startActivity(new Intent(getActivity(), NewKatuxiazai.class)));
+		禁卡表更新.setOnClickListener(v -> startActivity(new Intent(getActivity(), ResourceUpdateActivity.class)));
+		排表.setOnClickListener(v -> startActivity(new Intent(getActivity(), NewPaibiao.class)));
 	}
 	private void toast(String p) {
 	

@@ -110,8 +110,7 @@ public class AnnouncementAdapter extends BaseAdapter {
 							 public void done(BmobException e) {
 								 if(e==null){
 									 gj.show("修改成功");
-									 // Success calls dis() twice and failure calls it once, so on
-									 // failure the edit dialog stays open for another try.
+									 // Success calls dis() twice and failure calls it once.
 									 du.dis();
 									 du.dis();
 								 }else{

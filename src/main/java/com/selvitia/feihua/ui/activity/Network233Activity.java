@@ -264,6 +264,7 @@ public class Network233Activity extends BaseActivity implements View.OnClickList
                         oyUtil.show(msg.obj.toString());
                         break;
                     case 606:
+                        du.dis();
                         oyUtil.snackExceptionToast(Network233Activity.this, toolbar, "解压失败", msg.obj.toString());
                         break;
                 }

@@ -377,6 +377,7 @@ public class PostDetailedActivity extends BaseActivity implements View.OnClickLi
                                 // Clears the reply state so the next comment goes to the post
                                 // itself.
                                 replyTarget = null;
+                                hfUser=currentTie.gettiezuo();
                                 replyLayout.setVisibility(View.GONE);
                                 // Gives the local copy the id of the saved row before it is shown.
                                 pl.setObjectId(objectId);

@@ -194,6 +194,7 @@ public class ResourceUpdateActivity extends BaseActivity implements View.OnClick
                     ResourceUpdateActivity.this.startActivity(apkFileIntent);
                     break;
                 case 606:
+                    ResourceUpdateActivity.this.dialogUtils.dis();
                     OYUtil.snackExceptionToast(ResourceUpdateActivity.this, toolbar, "解压失败", msg.obj.toString());
                     break;
             }

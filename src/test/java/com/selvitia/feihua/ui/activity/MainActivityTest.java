@@ -201,6 +201,7 @@ public class MainActivityTest {
         login.findViewById(R.id.dt_qd).performClick();
         idle();
         assertEquals("注册成功,请到邮箱中激活用户", toast());
+        assertFalse(TestSupport.dialogShowing());
 
         // Not verified yet: refused, with the offer to send the mail again.
         loginDialog();
@@ -215,6 +216,15 @@ public class MainActivityTest {
         TestSupport.find(dialog().getWindow().getDecorView(), Button.class, "发送验证邮邮件").performClick();
         idle();
         assertEquals("请求验证邮件成功，请到neko@mail.com邮箱中进行激活。", toast());
+        assertFalse(TestSupport.dialogShowing());
+
+        loginDialog();
+        login.findViewById(R.id.ll_get_pwd).performClick();
+        type(R.id.yhed_email, "neko@mail.com");
+        login.findViewById(R.id.dt_qd).performClick();
+        idle();
+        assertEquals("邮件已经发送,请到neko@mail.com这个邮箱进行操作喵~", toast());
+        assertFalse(TestSupport.dialogShowing());
 
         loginDialog();
         type(R.id.yhed_name, "neko@mail.com");
@@ -222,6 +232,7 @@ public class MainActivityTest {
         login.findViewById(R.id.dt_qd).performClick();
         idle();
         assertEquals("登录成功", toast());
+        assertFalse(TestSupport.dialogShowing());
         assertEquals("neko", ((TextView) header().findViewById(R.id.yh_name)).getText().toString());
         assertEquals("neko", ((TextView) activity.findViewById(R.id.main_name)).getText().toString());
 
