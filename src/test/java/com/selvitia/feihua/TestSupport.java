@@ -100,7 +100,6 @@ public final class TestSupport {
 
     /** A finger's tap on the middle of the view, sent through its window as touches are. */
     public static void tap(View v) {
-        frames();
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
