@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
@@ -262,8 +263,11 @@ public class CommunityTest {
         save(old);
         MyUser me = TestSupport.user("me", 0, true);
 
-        // Opened by a link whose query holds "params".
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://posts.example/html/detail.html?params=" + t.getObjectId()));
+        // The shared web page address is not the app's; the app's own link form, whose query holds "params", opens the post.
+        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("http://posts.example/html/detail.html?id=" + t.getObjectId()));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://posts.example/app/post?params=" + t.getObjectId()));
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        assertTrue(pm.queryIntentActivities(page, 0).isEmpty() && !pm.queryIntentActivities(link, 0).isEmpty());
         PostDetailedActivity screen = Robolectric.buildActivity(PostDetailedActivity.class, link).setup().get();
         idle();
         ListView comments = screen.findViewById(R.id.list);
