@@ -220,7 +220,7 @@ public class B5 extends BaseActivity implements View.OnClickListener {
 		// gives 33.333333333333336 and then "33.33".
 		double x = jiLu.get(string);
 		x = x / resultCount * 100;
-		String rate = String.valueOf(x);
+		String rate = java.math.BigDecimal.valueOf(x).toPlainString();
 		if (rate.length()>5) {
 			rate = rate.substring(0, 5);
 		}

@@ -112,11 +112,12 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 				"id = ?", new String[] { cardId }, null, null, null);
 		Cursor cMs = db.query("texts", new String[] { "id", "name", "desc" }, "id = ?", new String[] { cardId }, null,
 				null, null);
-		// Both cursors are closed on both paths before anything returns.
+		// Both cursors and the database are closed on both paths before anything returns.
 		if (cursor.getCount() == 0 || cMs.getCount() == 0) {
 			// 如果未查询到卡片信息，直接返回
 			cursor.close();
 			cMs.close();
+			db.close();
 			OYUtil.show("未查询到该卡信息");
 			finish();
 			return;
@@ -140,6 +141,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 			card.setDef_16(cursor.getInt(2), cursor.getString(7));
 			cursor.close();
 			cMs.close();
+			db.close();
 		}
 		
 		OYUtil.setKt(this, im_kt, cardId);

@@ -65,7 +65,7 @@ public class File_ydk {
      */
     public static String[][] ydk(String path) {
 
-        // Collects only lines containing at least one digit, since lines matching \D+ are skipped.
+        // Collects only lines containing at least one digit, since lines matching \D* are skipped.
         // e.g. "#main" is dropped and "12345" is kept. A line starting "#ex" switches to extra and
         // one starting "!" switches to side.
         try {
@@ -79,7 +79,7 @@ public class File_ydk {
             while ((temp = br.readLine()) != null) {
                 if (temp.startsWith("#ex")) flag = 1;
                 if (temp.startsWith("!")) flag = 2;
-                if (!temp.matches("\\D+")) {
+                if (!temp.matches("\\D*")) {
                     switch (flag) {
                         case 0:
                             main += temp + " ";

@@ -80,6 +80,7 @@ public class FragmentCombo extends Fragment {
             public void done(List<CardInformation> list, BmobException e) {
                 if(e==null){
                     if(list.size()!=0){
+                        data.clear();
                         for(CardInformation c:list)
                         {
                             Map<String, Object> item = new HashMap<String, Object>();
@@ -93,7 +94,7 @@ public class FragmentCombo extends Fragment {
                                 cards.add(m);
                             }
                             item.put("card", cards);
-                            // Rows are appended to data, which is not cleared here.
+                            // data was cleared above, so a view made again lists each row once.
                             data.add(item);
                         }
                         adpcb=new AdapterCombo(getActivity(),data);

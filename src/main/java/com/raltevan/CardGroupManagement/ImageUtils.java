@@ -58,12 +58,12 @@ public class ImageUtils {
 				yuv420sp[yIndex++]=( byte)((Y<0) ? 0 : ((Y> 255) ? 255 :Y));
 				// One chroma pair is written per 2x2 block, taken from its top-left pixel.
 				if(j%2==0&&i%2==0){
-						uvIndex++;
 						if(uvIndex<yuv420sp.length)
 							yuv420sp[uvIndex]=( byte)((V<0) ? 0 :((V> 255) ? 255 : V));
 						uvIndex++;
 						if(uvIndex<yuv420sp.length)
 							yuv420sp[uvIndex]=( byte)((U<0) ? 0 :((U> 255) ? 255 : U));
+						uvIndex++;
 				}
 				index++;
 			}

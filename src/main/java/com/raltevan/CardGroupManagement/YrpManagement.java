@@ -9,6 +9,7 @@ import com.selvitia.feihua.util.FileUtil;
 import com.selvitia.feihua.util.OYUtil;
 import com.selvitia.feihua.util.SharedPreferenceUtil;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -35,7 +36,10 @@ public class YrpManagement extends BaseActivity
         try
         {
             // The target is the replay folder under the configured YGO path. A failure shows the
-            // exception text instead of the success message.
+            // exception text instead of the success message. Files of the app's own data folder
+            // are not copied out.
+            if(new File(paths).getCanonicalPath().startsWith(new File(getApplicationInfo().dataDir).getCanonicalPath()+"/"))
+                throw new IOException("不能复制应用私有文件");
             FileUtil.copyFile(paths,SharedPreferenceUtil.getYgopath()+"replay/",false);
             OYUtil.show("已复制录像到YGOmobile中");
         }

@@ -207,7 +207,14 @@ public class CardsTest {
         for (int i = 0; i < pages.getAdapter().getCount(); i++)
             if ("combo".equalsIgnoreCase(pages.getAdapter().getPageTitle(i).toString())) pages.setCurrentItem(i);
         TestSupport.settle();
-        ListView combos = again.findViewById(R.id.cb_list);
+        // The combo page's view made again (its fragment kept) lists each combo once.
+        androidx.fragment.app.Fragment comboPage = again.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.raltevan.CardGroupManagement.FragmentCombo).findFirst().get();
+        again.getSupportFragmentManager().beginTransaction().detach(comboPage).commitNow();
+        again.getSupportFragmentManager().beginTransaction().attach(comboPage).commitNow();
+        idle();
+        ListView combos = comboPage.getView().findViewById(R.id.cb_list);
+        assertEquals(1, combos.getAdapter().getCount());
         shadowOf(combos).populateItems();
         shadowOf(combos).performItemClick(0);
         assertTrue(texts(dialog()).contains("增援检索"));
@@ -263,11 +270,17 @@ public class CardsTest {
         String ygo = OYUtil.PATH_GEN + "ygo/";
         SharedPreferenceUtil.getSharePath().edit().putString("ygopath", ygo).commit();
         new File(ygo + "replay/").mkdirs();
-        File yrp = new File(RuntimeEnvironment.getApplication().getCacheDir(), "duel.yrp");
+        File yrp = new File(OYUtil.PATH_GEN, "duel.yrp");
         Files.write(yrp.toPath(), new byte[]{7, 7});
         YrpManagement screen = Robolectric.buildActivity(YrpManagement.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(yrp))).setup().get();
         assertEquals("已复制录像到YGOmobile中", toast());
         assertTrue(screen.isFinishing());
         assertTrue(Arrays.equals(new byte[]{7, 7}, Files.readAllBytes(new File(ygo + "replay/duel.yrp").toPath())));
+        // A link into the app's own data folder is not copied out.
+        File own = new File(RuntimeEnvironment.getApplication().getFilesDir(), "own.yrp");
+        Files.write(own.toPath(), new byte[]{1});
+        Robolectric.buildActivity(YrpManagement.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(own))).setup();
+        assertTrue(toast().startsWith("复制录像失败"));
+        assertFalse(new File(ygo + "replay/own.yrp").exists());
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.selnevo.wonderful.ui.JuedouActivity;
 import com.selnevo.wonderful.ui.NewKatuxiazai;
 import com.selnevo.wonderful.ui.NewPaibiao;
+import com.selnevo.wonderful.ui.NewPathjy;
 import com.selnevo.wonderful.ui.NewYgoxiazai;
 import com.selvitia.feihua.BmobTable.GroupChatMessage;
 import com.selvitia.feihua.BmobTable.GuangGao;
@@ -112,8 +113,24 @@ public class OtherScreensTest {
         }
         screen.findViewById(R.id.解压).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // Back out of the picker first: nothing happens.
+        shadowOf(screen).receiveResult(pick, 0, null);
         shadowOf(screen).receiveResult(pick, 0, new Intent().putExtra("path", zip.getPath()));
         TestSupport.waitFor(() -> new File(target, "pics/1.jpg").isFile());
+    }
+
+    @Test
+    public void oldPictureScreenTakesABackedOutPickAndListsAFolderItCannotRead() throws Exception {
+        NewKatuxiazai screen = Robolectric.buildActivity(NewKatuxiazai.class).setup().get();
+        screen.findViewById(R.id.图解).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 0, null);
+        assertTrue(!screen.isFinishing());
+        // A saved folder that cannot be read lists only the way back.
+        try (FileOutputStream out = screen.openFileOutput("path.txt", 0)) {
+            out.write("/no/such/folder".getBytes());
+        }
+        NewPathjy folders = Robolectric.buildActivity(NewPathjy.class).setup().get();
+        assertEquals(1, ((ListView) folders.findViewById(R.id.wjxz)).getAdapter().getCount());
     }
 
     @Test

@@ -111,7 +111,7 @@ public class ToolsTest {
     public void deckFilesAreReadIntoMainExtraAndSide() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "deck");
         new File(dir, "sub").mkdirs();
-        Files.write(new File(dir, "a.ydk").toPath(), "#created by test\n#main\n111\n222\n#extra\n333\n!side\n444\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "a.ydk").toPath(), "#created by test\n#main\n\n111\n222\n#extra\n333\n!side\n444\n".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, "sub/b.ydk").toPath(), "#main\n555\n".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, "notes.txt").toPath(), "x".getBytes(StandardCharsets.UTF_8));
         String[][] deck = File_ydk.ydk(new File(dir, "a.ydk").getPath());
@@ -161,5 +161,13 @@ public class ToolsTest {
         assertTrue(cdbs.conCdb("cards.cdb"));
         cdbs.closeCdb();
         assertEquals(null, cdbs.getCdb());
+        // The current database moves to a shorter list's first entry.
+        List<java.util.Map<String, Object>> two = new ArrayList<>();
+        for (int i = 0; i < 2; i++) two.add(new java.util.HashMap<>());
+        cdbs.setCdbList(two);
+        cdbs.setDqcdb(1);
+        cdbs.setCdbList(new ArrayList<>(two.subList(0, 1)));
+        cdbs.setDqcdb(0);
+        assertEquals(true, cdbs.getCdbList().get(0).get("dq"));
     }
 }

@@ -42,7 +42,7 @@ public class CdbManagement {
      */
     public void setDqcdb(int index) {
         if (currentCdbIndex != -1) {
-            if (index < cdbList.size()) {
+            if (currentCdbIndex < cdbList.size()) {
                 Map<String, Object> cdb = cdbList.get(currentCdbIndex);
                 cdb.put("dq", false);
                 cdbList.set(currentCdbIndex, cdb);

@@ -21,12 +21,12 @@ public class CardUtil {
     }
 
     /**
-     * Packs the left scale into bits 0-7, the right into 16-23 and the level into 24-31. For
-     * example, (2, 5, 4) gives 2 + 327680 + 67108864 = "67436546". A level of 128 or more makes
-     * the value negative.
+     * Packs the level into bits 0-7, the right scale into 16-23 and the left into 24-31, as
+     * getLevels reads them. For example, (2, 5, 4) gives 4 + 327680 + 33554432 = "33882116". A
+     * left scale of 128 or more makes the value negative.
      */
     public static String getLevel(int leftScale, int rightScale, int level) {
-        return "" + ((leftScale & 0xff) + ((rightScale & 0xff) << 16) + ((level & 0xff) << 24));
+        return "" + ((level & 0xff) + ((rightScale & 0xff) << 16) + ((leftScale & 0xff) << 24));
     }
 
     /**

@@ -136,6 +136,9 @@ public class NewKatuxiazai extends Activity implements OnChiockFile {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// Back from the picker without its result brings no intent or no "path".
+		if (data == null || data.getStringExtra("path") == null)
+			return;
 		FileInputStream fis;
 		InputStreamReader isr;
 		BufferedReader br;

@@ -96,6 +96,10 @@ public class NewPathjy extends Activity {
 		final String path=input;
 		File dir=new File(path);
 		File[] files=dir.listFiles();
+		// 无法读取的目录按空目录处理
+		if (files == null) {
+			files = new File[0];
+		}
 		// Full paths sorted case-insensitively. Click positions index into this array, so its
 		// order must match fileDisplayList.
 		String[] categorysList=new String[files.length];

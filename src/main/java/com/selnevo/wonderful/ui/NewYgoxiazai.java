@@ -60,6 +60,9 @@ public class NewYgoxiazai extends Activity implements OnChiockFile {
 		// resultCode is not checked, because the picker also reports a real pick with
 		// RESULT_CANCELED.
 		super.onActivityResult(requestCode, resultCode, it);
+		// Back from the picker without its result brings no intent or no "path".
+		if (it == null || it.getStringExtra("path") == null)
+			return;
 		String path;
 		String path1 = null;
 		try {
