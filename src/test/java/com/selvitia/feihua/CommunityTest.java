@@ -159,6 +159,10 @@ public class CommunityTest {
         list.scrollBy(0, 100000);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 21);
         assertEquals("帖子1", ((com.selvitia.feihua.adapter.PostBQAdapter) list.getAdapter()).getItem(20).gettitle());
+        // A row that showed the admin's name shows an ordinary user's in the plain colour.
+        Tiezi plain = post(TestSupport.user("plain", 0, false), "普通帖", null);
+        ((com.selvitia.feihua.adapter.PostBQAdapter) list.getAdapter()).setNewData(new ArrayList<>(Collections.singletonList(plain)));
+        assertEquals(com.selvitia.feihua.util.OYUtil.c(R.color.black), ((TextView) item(list, 0).findViewById(R.id.tv_name)).getCurrentTextColor());
     }
 
     @Test
@@ -256,6 +260,13 @@ public class CommunityTest {
         MyUser author = TestSupport.user("author", 0, false);
         MyUser other = TestSupport.user("other", 0, false);
         Tiezi t = post(author, "讨论", type("闲聊", null));
+        // The body ends with an empty reference, shown as text.
+        t.getMessage().get(0).setMessage("讨论的内容--[]");
+        t.update(new cn.bmob.v3.listener.UpdateListener() {
+            @Override
+            public void done(BmobException e) {
+            }
+        });
         PingLun old = new PingLun();
         old.setUser(other);
         old.setneirong("第一条评论");
@@ -272,7 +283,7 @@ public class CommunityTest {
         idle();
         ListView comments = screen.findViewById(R.id.list);
         shadowOf(comments).populateItems();
-        assertTrue(texts(comments).contains("讨论的内容"));
+        assertTrue(texts(comments).contains("讨论的内容--[]"));
         assertTrue(texts(comments).contains("第一条评论"));
         Tiezi stored = all(Tiezi.class).get(0);
         assertEquals(Integer.valueOf(1), stored.getViewed());

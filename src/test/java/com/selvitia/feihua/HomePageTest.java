@@ -174,6 +174,7 @@ public class HomePageTest {
     public void newsShowTenAPageLoadMoreAndOpenTheirPost() throws Exception {
         Tiezi post = new Tiezi();
         post.settitle("赛事报道");
+        post.setImage(new java.util.ArrayList<>());
         save(post);
         for (int i = 1; i <= 12; i++) {
             ZiXun z = new ZiXun();

@@ -265,6 +265,8 @@ public class SettingsTest {
         idle();
         assertEquals("维护公告", stored(GongGao.class).get(0).getBiaoti());
         assertFalse(TestSupport.dialogShowing());
+        shadowOf(list).populateItems();
+        assertTrue(texts(list).contains("维护公告"));
 
         list.getChildAt(0).findViewById(R.id.gg_delgg).performClick();
         find(dialog().getWindow().getDecorView(), Button.class, "确定").performClick();
@@ -335,6 +337,16 @@ public class SettingsTest {
         idle();
         assertEquals("删除成功", toast());
         assertTrue(stored(GuangGao.class).isEmpty());
+
+        // A banner whose display, link and content types were never set is listed too.
+        GuangGao bare = new GuangGao();
+        bare.setGg_name("未设置");
+        TestSupport.save(bare);
+        manage = Robolectric.buildActivity(BannerManagementActivity.class).setup().get();
+        idle();
+        list = manage.findViewById(R.id.gl_gglb);
+        shadowOf(list).populateItems();
+        assertTrue(texts(list).contains("未设置"));
     }
 
     @Test

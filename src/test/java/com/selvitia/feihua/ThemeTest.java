@@ -146,12 +146,23 @@ public class ThemeTest {
         MyUser author = TestSupport.user("maker", 0, false);
         Zhuti shown = theme("蓝色", 1, author);
         theme("待审", 2, author);
-        GuangGao ad = new GuangGao();
-        ad.setGg_yc(3);
-        ad.setGg_lx(3);
-        save(ad);
-        ThemeListActivity list = Robolectric.buildActivity(ThemeListActivity.class).setup().get();
+        for (int i = 0; i < 3; i++) {
+            GuangGao ad = new GuangGao();
+            ad.setGg_yc(3);
+            ad.setGg_lx(3);
+            save(ad);
+        }
+        org.robolectric.android.controller.ActivityController<ThemeListActivity> screen = Robolectric.buildActivity(ThemeListActivity.class).setup();
+        ThemeListActivity list = screen.get();
         idle();
+        // The banner moves on one page every 3 s: the third page after about 6 s.
+        androidx.viewpager.widget.ViewPager banner = list.findViewById(R.id.vpAdvertise);
+        long start = System.currentTimeMillis();
+        while (System.currentTimeMillis() - start < 7500) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(2, banner.getCurrentItem());
         GridView grid = list.findViewById(R.id.zt_zt);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, list.findViewById(R.id.cv_card).getVisibility());
@@ -172,6 +183,18 @@ public class ThemeTest {
         Robolectric.buildActivity(ThemeSearchListActivity.class, new Intent().putExtra("zt", "没有的")).setup();
         idle();
         assertEquals("没有这个主题", toast());
+        // The banner's timer stops with its screen.
+        java.util.Timer timer = (java.util.Timer) TestSupport.get(TestSupport.get(banner, "mOnPageChangeListener"), "timer");
+        screen.pause().stop().destroy();
+        try {
+            timer.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 1000);
+            throw new AssertionError("the banner timer still runs");
+        } catch (IllegalStateException stopped) {
+        }
     }
 
     @Test

@@ -62,6 +62,7 @@ public class AdapterRobot extends BaseMultiItemQuickAdapter<RobotLiaotian, BaseV
                 } else {
                     // Without a marker, the picture view shows the message's image URL if there is
                     // one, and is hidden otherwise.
+                    kt.setOnClickListener(null);
                     if (item.getImage_url() != null) {
                         oyUtil.tuxian(item.getImage_url(), kt);
                         kt.setVisibility(View.VISIBLE);

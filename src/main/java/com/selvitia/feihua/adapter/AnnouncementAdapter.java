@@ -103,12 +103,14 @@ public class AnnouncementAdapter extends BaseAdapter {
 						String bt = ed.getText().toString().trim();
 						 GongGao gongg =new GongGao();
 						 gongg.setBiaoti(bt);
-						 // Only the server record changes here; the map in data keeps the old
-						 // "bt", so the row shows the old title until the list is reloaded.
+						 // On success the map in data takes the new "bt" as well, so the row and
+						 // the next edit show it.
 						 gongg.update((String)data.get(position).get("id"), new UpdateListener() {
 							 @Override
 							 public void done(BmobException e) {
 								 if(e==null){
+									 data.get(position).put("bt", bt);
+									 notifyDataSetChanged();
 									 gj.show("修改成功");
 									 // Success calls dis() twice and failure calls it once.
 									 du.dis();
@@ -141,6 +143,8 @@ public class AnnouncementAdapter extends BaseAdapter {
 							 @Override
 							 public void done(BmobException e) {
 								 if(e==null){
+									 data.get(position).put("nr", nr);
+									 notifyDataSetChanged();
 									 gj.show("修改成功");
 									 du.dis();
 									 du.dis();

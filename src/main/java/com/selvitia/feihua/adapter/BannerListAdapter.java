@@ -116,9 +116,9 @@ public View getView(final int p1, View p2, ViewGroup p3) {
 	String gg_lx="";
 	String gg_nrlx="";
 	
-	// Switching on an Integer unboxes it, so a null getGg_yc throws NullPointerException. A value
-	// with no case leaves the label empty; the same holds for lx and nrlx.
-	switch(yanc){
+	// A null value, like one with no case, leaves the label empty; the same holds for lx and
+	// nrlx.
+	switch(yanc==null?-1:yanc){
 		case 0:
 			gg_yc="不显示";
 			break;
@@ -129,7 +129,7 @@ public View getView(final int p1, View p2, ViewGroup p3) {
 			gg_yc="显示到往期更新";
 			break;
 	}
-	switch(lx){
+	switch(lx==null?-1:lx){
 		case 0:
 			gg_lx="跳转网址";
 			break;
@@ -137,7 +137,7 @@ public View getView(final int p1, View p2, ViewGroup p3) {
 			gg_lx="跳转帖子";
 			break;
 	}
-	switch(nrlx){
+	switch(nrlx==null?-1:nrlx){
 		case 0:
 			gg_nrlx="卡包广告";
 			break;

@@ -187,6 +187,7 @@ public class FatieTypeAdapter extends RecyclerView.Adapter<FatieTypeAdapter.View
                                 data.remove(data.size() - 1);
                             }
                             sx();
+                            dialogUtils.dis();
                         }
                     } else {
                         dialogUtils.dis();

@@ -74,6 +74,8 @@ public class ImageSelectAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         String path = data.get(i);
+        // A recycled cell drops the load it had before.
+        Glide.with(context).clear(viewHolder.image);
         if (i == 0) {
             viewHolder.image.setImageResource(R.drawable.sc_yl);
         } else if (path != null && !path.equals("")) {

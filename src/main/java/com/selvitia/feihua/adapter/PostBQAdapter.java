@@ -60,6 +60,8 @@ public class PostBQAdapter extends BaseQuickAdapter<Tiezi, BaseViewHolder> {
         Integer user_qx = item.gettiezuo().getUser_qx();
         if(user_qx!=null&&user_qx==1){
             helper.setTextColor(R.id.tv_name,OYUtil.c(R.color.adminColor));
+        }else{
+            helper.setTextColor(R.id.tv_name,OYUtil.c(R.color.black));
         }
         // getneirong must not be null. An empty body means the content lives in the message list.
         if(item.getneirong().equals("")){

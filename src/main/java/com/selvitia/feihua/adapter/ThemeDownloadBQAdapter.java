@@ -57,6 +57,7 @@ public class ThemeDownloadBQAdapter extends BaseQuickAdapter<Zhuti, BaseViewHold
                 } else {
                     OYUtil.show("删除失败");
                 }
+                dialogUtils.dis();
             });
         });
     }

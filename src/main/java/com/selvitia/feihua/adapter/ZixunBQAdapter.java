@@ -42,7 +42,7 @@ public class ZixunBQAdapter extends BaseQuickAdapter<ZiXun,BaseViewHolder> {
         List<BmobFile> image = item.getZs_message().getImage();
         ImageView imageView = helper.getView(R.id.zx_tp);
         //资讯的图片
-        if(image!=null){
+        if(image!=null&&image.size()!=0){
             imageView.setVisibility(View.VISIBLE);
             oyUtil.tuxian(image.get(0).getFileUrl(), imageView);
         }else{

@@ -57,6 +57,10 @@ public class Advertisements implements ViewPager.OnPageChangeListener {
      */
     public View initView(final List<Object> object) {
         View view = inflater.inflate(R.layout.advertisement_board, null);
+        // A board made again replaces the earlier one and its timer.
+        if (timer != null) {
+            timer.cancel();
+        }
 
         vpAdvertise = (ViewPager) view.findViewById(R.id.vpAdvertise);
         vpAdvertise.setOnPageChangeListener(this);
@@ -96,6 +100,18 @@ public class Advertisements implements ViewPager.OnPageChangeListener {
         // A delay of 0 shows page 0 at once. Every later tick moves on by one and wraps at the
         // last page.
         timer.schedule(task, 0L, timeDratioin);
+        // The timer stops when the board leaves its window, as it does when its screen closes.
+        final Timer boardTimer = timer;
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                boardTimer.cancel();
+            }
+        });
         return view;
     }
 
@@ -155,9 +171,9 @@ public class Advertisements implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int arg0) {
-        // A manual swipe resets the timer counter, so auto-advance carries on from the page the
-        // user chose.
-        this.count = arg0;
+        // The timer counter moves to the page after the one shown, so auto-advance carries on
+        // from the page the user chose and each page stays one interval.
+        this.count = arg0 + 1;
         setCurrentDot(arg0);
     }
 }

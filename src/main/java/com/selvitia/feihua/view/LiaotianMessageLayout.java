@@ -59,7 +59,7 @@ public class LiaotianMessageLayout extends LinearLayout {
                 } else {
                     // Example: in "hi--[kp123]ok", start=2, start2=5, type "kp" and end=10, so
                     // "hi", card "123" and then "ok" are shown.
-                    String type = message.substring(start2, start2 + 2);
+                    String type = message.substring(start2, Math.min(start2 + 2, end));
                     switch (type) {
                         case typeCard:
                             // Preceding text is shown only if there is some between the last "]"

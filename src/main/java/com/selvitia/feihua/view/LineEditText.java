@@ -18,7 +18,7 @@ public class LineEditText extends EditText {
     private int linefColor = -5592406;
     private int linspColor = -2006555034;
     private int lineleftpadd;
-    private int hwidth = 0;
+    private int hwidth = -1;
     private int linew;
 
     public LineEditText(Context context) {

@@ -61,12 +61,14 @@ public class TextLight {
 		             }
 		int wordBegin = 0;
 		boolean word = false;
-		for (int i=0; i<fuNum; i++) {
-			char fu = str.charAt(i);
+		// One step past the end closes a word that ends the text.
+		for (int i=0; i<=fuNum; i++) {
+			char fu = i < fuNum ? str.charAt(i) : ' ';
 		    Integer ig = yinmap.get(i);
-			// Jumps past the quoted run so its contents are not read as words or keys.
+			// Jumps to the closing quote, which the loop then steps past, so the quoted run is not read
+			// as words or keys.
 			if(ig != null && ig.intValue() > 0) {
-				i = ig.intValue() + 1;
+				i = ig.intValue();
 				//0123456789  a-z  A-Z  $ _
 			}else if((fu >= 48 && fu <= 57) || (fu >= 97 && fu <= 122) || 
 				  (fu >= 65 && fu <= 90) || fu == 36 || fu == 95) {
