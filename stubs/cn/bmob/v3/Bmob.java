@@ -2,10 +2,13 @@
  * Stand-in for the Bmob cloud SDK and its server (not served here): the app's own data lives in one local
  * store of tables, kept as JSON in one file under the app's files dir, so rows outlive a restart.
  * Table = the class's simple name (one user table for every BmobUser); column = field name.
+ * Queries fail with the SDK's 9016 while the device has no network connection.
  */
 package cn.bmob.v3;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -55,6 +58,14 @@ public final class Bmob {
 
     public static Context getContext() {
         return context;
+    }
+
+    /** The SDK's answer while the device has no network connection, else null. */
+    static cn.bmob.v3.exception.BmobException offline() {
+        if (context == null) return null;
+        NetworkInfo n = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return n != null && n.isConnected() ? null
+                : new cn.bmob.v3.exception.BmobException(9016, "The network is not available,please check your network!");
     }
 
     /** Runs a listener callback on the main thread, as the SDK does. */

@@ -73,8 +73,9 @@ public class BmobQuery<T> {
 
     @SuppressWarnings("unchecked")
     public void findObjects(FindListener<T> listener) {
-        List<T> list = find((Class<T>) Bmob.typeOf(listener));
-        Bmob.post(() -> listener.done(list, null));
+        BmobException e = Bmob.offline();
+        List<T> list = e == null ? find((Class<T>) Bmob.typeOf(listener)) : null;
+        Bmob.post(() -> listener.done(list, e));
     }
 
     @SuppressWarnings("unchecked")
@@ -85,8 +86,10 @@ public class BmobQuery<T> {
             JsonObject row = objectId == null ? null : Bmob.table(Bmob.tableOf(c)).getAsJsonObject(objectId);
             found = row == null ? null : Bmob.read(withId(row, objectId), c, include);
         }
-        BmobException e = found == null ? new BmobException(101, "object not found for " + objectId) : null;
-        Bmob.post(() -> listener.done(found, e));
+        BmobException offline = Bmob.offline();
+        T result = offline == null ? found : null;
+        BmobException e = offline != null ? offline : found == null ? new BmobException(101, "object not found for " + objectId) : null;
+        Bmob.post(() -> listener.done(result, e));
     }
 
     List<T> find(Class<T> c) {

@@ -189,6 +189,19 @@ public class CommunityTest {
         TestSupport.settle();
         assertNull(activity.getShequType());
         assertEquals(2, list.getAdapter().getItemCount());
+
+        // A type without an icon filters too.
+        TieType bare = new TieType();
+        bare.setName("无图标");
+        save(bare);
+        activity.findViewById(R.id.main_setting).performClick();
+        idle();
+        types = find(dialog().getWindow().getDecorView(), ListView.class, null);
+        shadowOf(types).populateItems();
+        shadowOf(types).performItemClick(texts(types).indexOf("无图标"));
+        TestSupport.settle();
+        assertFalse(TestSupport.dialogShowing());
+        assertEquals(bare.getObjectId(), activity.getShequType().getObjectId());
     }
 
     private static File picture(Context c, String name) throws Exception {
@@ -330,6 +343,21 @@ public class CommunityTest {
     }
 
     @Test
+    public void commentsThatCannotBeLoadedStopTheLoadingAndSayWhy() throws Exception {
+        Tiezi t = post(TestSupport.user("author", 0, false), "讨论", null);
+        org.robolectric.android.controller.ActivityController<PostDetailedActivity> opening =
+                Robolectric.buildActivity(PostDetailedActivity.class, new Intent().putExtra("id", t.getObjectId())).create();
+        // The post has come; the network goes before its comments are asked for.
+        TestSupport.network(false);
+        idle();
+        TestSupport.network(true);
+        PostDetailedActivity screen = opening.start().resume().visible().get();
+        TestSupport.frames();
+        assertEquals(View.GONE, screen.findViewById(R.id.pl_image).getVisibility());
+        assertTrue(texts(screen.getWindow().getDecorView()).contains("加载失败"));
+    }
+
+    @Test
     public void userCardShowsTheUserAdminTagAndTheirPosts() throws Exception {
         MyUser admin = TestSupport.user("boss", 1, false);
         post(admin, "公告帖", null);
@@ -372,6 +400,13 @@ public class CommunityTest {
         picked.add(picture(screen, "icon.png").getAbsolutePath());
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
         ((TextView) screen.findViewById(R.id.sa_name)).setText("子类别");
+        // Without a network the list of parents fails, closes its waiting dialog and says so.
+        TestSupport.network(false);
+        screen.findViewById(R.id.sa_gl).performClick();
+        idle();
+        TestSupport.network(true);
+        assertFalse(TestSupport.dialogShowing());
+        assertTrue(texts(screen.getWindow().getDecorView()).contains("加载失败"));
         screen.findViewById(R.id.sa_gl).performClick();
         idle();
         ListView parents = find(dialog().getWindow().getDecorView(), ListView.class, null);

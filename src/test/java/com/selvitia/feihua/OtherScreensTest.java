@@ -7,6 +7,7 @@ import static com.selvitia.feihua.TestSupport.save;
 import static com.selvitia.feihua.TestSupport.texts;
 import static com.selvitia.feihua.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,10 +152,16 @@ public class OtherScreensTest {
         String sheet = ((EditText) pairing.findViewById(R.id.复制框)).getText().toString();
         assertTrue(sheet, sheet.contains("------第一轮------"));
         for (String m : new String[]{"甲", "乙", "丙", "丁"}) assertTrue(sheet.contains(m));
+        // An empty entry in the first team is skipped, and every member of the second is paired.
+        ((EditText) pairing.findViewById(R.id.一队)).setText("甲,,乙");
+        ((EditText) pairing.findViewById(R.id.二队)).setText("丙,丁,戊");
+        pairing.findViewById(R.id.排表).performClick();
+        sheet = ((EditText) pairing.findViewById(R.id.复制框)).getText().toString();
+        for (String m : new String[]{"甲", "乙", "丙", "丁", "戊", "轮空"}) assertTrue(sheet, sheet.contains(m));
     }
 
     @Test
-    public void leftPanelShowsTheUserAndLogsOut() {
+    public void leftPanelShowsTheUserAndLogsOut() throws Exception {
         TestSupport.user("left", 0, true);
         SharedPreferenceUtil.setFirstStart(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -165,6 +172,13 @@ public class OtherScreensTest {
         left.getView().findViewById(R.id.yh_logout).performClick();
         assertNull(BmobUser.getCurrentUser(MyUser.class));
         assertEquals("点击登录", ((TextView) left.getView().findViewById(R.id.yh_name)).getText().toString());
+        // A view made again registers the panel once; a removed panel is no longer told.
+        main.getSupportFragmentManager().beginTransaction().detach(left).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(left).commitNow();
+        java.util.List<?> listeners = (java.util.List<?>) TestSupport.get(com.selvitia.feihua.Management.UserManagement.getDx(), "logInListeners");
+        assertEquals(1, listeners.stream().filter(l -> l == left).count());
+        main.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        assertFalse(listeners.contains(left));
     }
 
     @Test
@@ -180,5 +194,12 @@ public class OtherScreensTest {
         Map<String, Object> first = LiaotianManagement.getdx().getSl().get(0);
         assertEquals("大家好", first.get("neirong"));
         assertEquals("sender", first.get("name"));
+        // Leaving the chat before its history comes is fine.
+        GroupChatFragment left = new GroupChatFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.flContent, left).commitNow();
+        left.setUserVisibleHint(true);
+        main.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        idle();
+        assertFalse(main.isFinishing());
     }
 }

@@ -130,9 +130,10 @@ public class ResourceTest {
         SharedPreferenceUtil.getSharePath().edit().putString("ygopath", ygo).commit();
         File pack = file(OYUtil.PATH_GEN + "pack.zip", zipBytes("pics/", "pics/1.jpg", "deck/a.ydk"));
         ResourceUpdateActivity screen = Robolectric.buildActivity(ResourceUpdateActivity.class).setup().get();
-        // A file that is no zip fails and leaves no waiting dialog.
+        // A file that is no zip fails and leaves no waiting dialog; backing out does nothing.
         screen.findViewById(R.id.ll_unzip).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_CANCELED, null);
         shadowOf(screen).receiveResult(pick, FileSelectActivity.TYPE_ZIP, new Intent().putExtra("path", file(OYUtil.PATH_GEN + "broken.zip", new byte[]{1}).getPath()));
         TestSupport.waitFor(() -> texts(dialog()).contains("解压准备中") && !dialog().isShowing());
 
@@ -172,11 +173,30 @@ public class ResourceTest {
         find(dialog().getWindow().getDecorView(), Button.class, "选择禁卡表").performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(2, pick.getIntExtra("lx", -1));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_CANCELED, null);
         shadowOf(screen).receiveResult(pick, 2, new Intent().putExtra("path", conf.getPath()));
         File copied = new File(ygo + "core/3.5/config/lflist.conf");
         TestSupport.waitFor(copied::isFile);
         assertEquals("#[2026.01]\n!2026.01\n", new String(Files.readAllBytes(copied.toPath()), StandardCharsets.UTF_8));
         assertTrue(new File(OYUtil.PATH_GEN + "lists/lflist.conf").isFile());
+    }
+
+    @Test
+    public void failedBanListCopyIsAnalysed() throws Exception {
+        String ygo = OYUtil.PATH_GEN + "ygo-analysed/";
+        SharedPreferenceUtil.getSharePath().edit().putString("ygopath", ygo).commit();
+        new File(ygo).mkdirs();
+        ResourceUpdateActivity screen = Robolectric.buildActivity(ResourceUpdateActivity.class).setup().get();
+        for (String cause : new String[]{ygo + "core/3.5/config/目录不存在", "未知原因,错误为java.io.FileNotFoundException"}) {
+            screen.findViewById(R.id.ll_table).performClick();
+            find(dialog().getWindow().getDecorView(), Button.class, "选择禁卡表").performClick();
+            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(screen).receiveResult(pick, 2, new Intent().putExtra("path", OYUtil.PATH_GEN + "none/lflist.conf"));
+            TestSupport.waitFor(() -> texts(dialog()).contains("卡表替换失败,是否分析原因？"));
+            find(dialog().getWindow().getDecorView(), Button.class, "是").performClick();
+            assertTrue(toast(), toast().startsWith(cause));
+            new File(ygo + "core/3.5/config/").mkdirs();
+        }
     }
 
     @Test
@@ -229,7 +249,30 @@ public class ResourceTest {
     }
 
     @Test
+    public void advanceCardRemovalWaitsForTheFolderGrant() throws Exception {
+        new File(OYUtil.PATH_EXPANSIONS).mkdirs();
+        System.setProperty("ourygo.advance.url", server.url("/pre").toString());
+        server.enqueue(new MockResponse().setResponseCode(404));
+        Network233Activity screen = Robolectric.buildActivity(Network233Activity.class).setup().get();
+        TestSupport.waitFor(() -> toast() != null && toast().startsWith("加载数据失败"));
+        screen.findViewById(R.id.bt_del_advance_card).performClick();
+        find(dialog().getWindow().getDecorView(), Button.class, "授权").performClick();
+        Intent grant = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(grant, Activity.RESULT_CANCELED, null);
+        assertEquals("授权失败", toast());
+        assertFalse(TestSupport.dialogShowing());
+        assertTrue(new File(OYUtil.PATH_EXPANSIONS).isDirectory());
+    }
+
+    @Test
     public void unreadableAdvancePageShowsItsFailure() throws Exception {
+        // A page without the card list fails as an unreachable one does.
+        server.enqueue(new MockResponse().setBody("<html><body>维护中</body></html>"));
+        System.setProperty("ourygo.advance.url", server.url("/pre").toString());
+        Robolectric.buildActivity(Network233Activity.class).setup();
+        TestSupport.waitFor(() -> toast() != null && toast().startsWith("加载数据失败"));
+        assertFalse(TestSupport.dialogShowing());
+        org.robolectric.shadows.ShadowToast.reset();
         System.setProperty("ourygo.advance.url", "http://127.0.0.1:" + server.getPort() + "/gone");
         server.shutdown();
         Robolectric.buildActivity(Network233Activity.class).setup();

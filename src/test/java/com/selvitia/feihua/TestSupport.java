@@ -93,6 +93,16 @@ public final class TestSupport {
         return u;
     }
 
+    private static android.net.NetworkInfo network;
+
+    /** Takes the device's network connection away, or gives back the one it had. */
+    public static void network(boolean on) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        if (!on) network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+    }
+
     /** Lets the views lay out, as frames pass on a device. */
     public static void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

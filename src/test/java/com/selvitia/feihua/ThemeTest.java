@@ -267,6 +267,8 @@ public class ThemeTest {
         screen.findViewById(R.id.ll_local_theme).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(FileSelectActivity.class.getName(), pick.getComponent().getClassName());
+        // Back out of the picker first: nothing happens.
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_CANCELED, null);
         shadowOf(screen).receiveResult(pick, FileSelectActivity.TYPE_ZIP, new Intent().putExtra("path", zip("c.zip", "cover.jpg").getAbsolutePath()));
         TestSupport.waitFor(() -> "应用成功".equals(toast()));
         assertTrue(new File(OYUtil.PATH_GEN + "ygo/textures/cover.jpg").isFile());
@@ -299,6 +301,52 @@ public class ThemeTest {
         List<String> row = texts(item(list, 0));
         assertTrue(row.contains("被拒的介绍"));
         assertTrue(row.contains("审核失败\n失败原因:图片不清晰"));
+    }
+
+    private static long shownSteps(ThemeUploadActivity wizard) {
+        return wizard.getSupportFragmentManager().getFragments().stream().filter(f -> f.isAdded() && !f.isHidden()).count();
+    }
+
+    @Test
+    public void uploadWizardKeepsItsStepWhenTurnedAndShowsOneStepWhenMadeAgain() throws Exception {
+        TestSupport.user("me", 0, true);
+        org.robolectric.android.controller.ActivityController<ThemeUploadActivity> screen = Robolectric.buildActivity(ThemeUploadActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.fz_name)).setText("星空");
+        ((EditText) screen.get().findViewById(R.id.fz_js)).setText("深色的星空");
+        screen.get().findViewById(R.id.tv_upload).performClick();
+        idle();
+        ThemeUploadActivity wizard = screen.get();
+        android.content.res.Configuration turned = new android.content.res.Configuration(wizard.getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(turned);
+        assertTrue(wizard == screen.get());
+        assertEquals("星空", wizard.zt_name);
+        assertEquals(1, shownSteps(wizard));
+
+        // Pictures picked a few at a time stop at eight.
+        wizard.findViewById(R.id.fz_tubiao).performClick();
+        ArrayList<String> icon = new ArrayList<>();
+        icon.add(CommunityTestPictures.png("icon.png").getAbsolutePath());
+        shadowOf(wizard).receiveResult(shadowOf(wizard).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", icon));
+        wizard.findViewById(R.id.tv_upload).performClick();
+        idle();
+        android.widget.ListView images = wizard.findViewById(R.id.fz_list);
+        int shown = 1;
+        for (int batch : new int[]{4, 3, 4}) {
+            shadowOf(images).populateItems();
+            shadowOf(images).performItemClick(images.getAdapter().getCount() - 1);
+            ArrayList<String> picked = new ArrayList<>();
+            for (int i = 0; i < batch; i++) picked.add(CommunityTestPictures.png("p" + shown + i + ".png").getAbsolutePath());
+            shadowOf(wizard).receiveResult(shadowOf(wizard).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
+            int expected = shown += batch;
+            TestSupport.waitFor(() -> images.getAdapter().getCount() == expected);
+        }
+        shadowOf(images).performItemClick(images.getAdapter().getCount() - 1);
+        assertEquals("最多只能选择8张图片哦~", toast());
+        assertEquals(null, shadowOf(wizard).getNextStartedActivityForResult());
+        screen.recreate();
+        idle();
+        assertEquals(1, shownSteps(screen.get()));
     }
 
     @Test

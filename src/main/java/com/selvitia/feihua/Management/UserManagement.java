@@ -39,6 +39,10 @@ public class UserManagement {
         logInListeners.add(logInListener);
     }
 
+    public void removeLogInLostener(LogInListener logInListener) {
+        logInListeners.remove(logInListener);
+    }
+
     /**
      * 打开登录对话框
      */

@@ -178,6 +178,9 @@ public class Network233Activity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, resultData);
         switch (requestCode) {
             case REQUEST_DEL_ADVANCE:
+                // Deletion runs only once the folder grant is given and kept.
+                if (!FilePermissionUtil.isGetPermissionOk(this, resultData))
+                    break;
                 du.dialogj1(null, "删除中，请稍等");
                 new Thread(() -> {
                     // The non-short-circuit & makes sure the second folder is deleted even when
@@ -336,7 +339,8 @@ public class Network233Activity extends BaseActivity implements View.OnClickList
                         data.add(card);
                     }
                     han.sendEmptyMessage(LOADING_CARD_DATA_OK);
-                } catch (IOException e) {
+                } catch (IOException | IndexOutOfBoundsException e) {
+                    // A page without the expected list, buttons or cells fails the same way.
                     Message msg = new Message();
                     msg.obj = e;
                     msg.what = LOADING_CARD_DATA_EXCEPTION;

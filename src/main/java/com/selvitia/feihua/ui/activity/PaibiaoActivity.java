@@ -180,6 +180,11 @@ public class PaibiaoActivity extends BaseActivity implements View.OnClickListene
                 laststr += tempString + ",";
             }
         } catch (IOException e) {
+        } finally {
+            try {
+                if (reader != null) reader.close();
+            } catch (IOException e) {
+            }
         }
         String[] str = laststr.split(",");
         ArrayAdapter arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, str);
@@ -208,8 +213,9 @@ public class PaibiaoActivity extends BaseActivity implements View.OnClickListene
             while (s2.startsWith(",")) {
                 s2 = s2.substring(1);
             }
-            String[] A = s1.split(",");
-            String[] B = s2.split(",");
+            // Runs of commas count as one, as in the split below, so both sides pad to one length.
+            String[] A = s1.split(",+");
+            String[] B = s2.split(",+");
             int a = A.length;
             int b = B.length;
             if (a != b) {

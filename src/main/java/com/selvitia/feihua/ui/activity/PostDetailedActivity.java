@@ -271,6 +271,10 @@ public class PostDetailedActivity extends BaseActivity implements View.OnClickLi
                                 pl_image.clearAnimation();
                                 pl_image.setVisibility(View.GONE);
                                 floorAdapter.notifyDataSetChanged();
+                            } else {
+                                pl_image.clearAnimation();
+                                pl_image.setVisibility(View.GONE);
+                                oyUtil.toastBmobException(listView, "加载失败", e);
                             }
                         }
                     });
@@ -384,7 +388,7 @@ public class PostDetailedActivity extends BaseActivity implements View.OnClickLi
                                 floorAdapter.add(pl);
                                 fsing = true;
                                 OYUtil.show("评论成功");
-                                listView.setSelection(data.size()-1);
+                                listView.setSelection(data.size()-1+listView.getHeaderViewsCount());
                                 oyUtil.closeKeyboard();
                             } else {
                                 oyUtil.toastBmobException(sendButton, "评论失败", e);

@@ -57,9 +57,9 @@ public class PostNotifyActivity extends BaseActivity {
         sqme_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // hftie is loaded by the query. A null id gets a message instead of opening the
-                // post.
-                String time = data.get(position).getHftie().getObjectId();
+                // hftie is loaded by the query. A missing post or a null id gets a message instead
+                // of opening the post.
+                String time = data.get(position).getHftie() == null ? null : data.get(position).getHftie().getObjectId();
                 if (time == null) {
                     OYUtil.show("没有该帖子的信息");
                 } else {

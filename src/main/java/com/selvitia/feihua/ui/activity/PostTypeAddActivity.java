@@ -144,6 +144,9 @@ public class PostTypeAddActivity extends BaseActivity implements View.OnClickLis
                                     sa_gl.setText(tieType.getName());
                                 }
                             });
+                        }else{
+                            dialogUtils.dis();
+                            oyUtil.toastBmobException(sa_gl,"加载失败",e);
                         }
                     }
                 });

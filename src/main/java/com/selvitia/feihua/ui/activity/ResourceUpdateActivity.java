@@ -87,6 +87,8 @@ public class ResourceUpdateActivity extends BaseActivity implements View.OnClick
                 case 10:
                     // This is shown after a failed ban list copy. "是" checks each listed path for
                     // existence and write access before giving a generic error.
+                    // The cause is kept here, as the message is recycled before "是" is tapped.
+                    Object cause = msg.obj;
                     View[] dialogtViews = ResourceUpdateActivity.this.dialogUtils.dialogt("", "卡表替换失败,是否分析原因？");
                     Button okButton = (Button) dialogtViews[0];
                     Button cancelButton = (Button) dialogtViews[1];
@@ -100,7 +102,7 @@ public class ResourceUpdateActivity extends BaseActivity implements View.OnClick
                         // Entries are checked in order, and the first one that fails is the one
                         // reported. A message about an unknown cause is shown only when every
                         // entry passes.
-                        String[] strArray = new String[]{OYUtil.PATH_GEN, ygoPath, ygoPath + "lflist.conf"};
+                        String[] strArray = new String[]{OYUtil.PATH_GEN, ygoPath, ygoPath + "core/3.5/config/"};
                         int i;
                         for (i = 0; i < 3; ++i) {
                             File iFile = new File(strArray[i]);
@@ -116,7 +118,7 @@ public class ResourceUpdateActivity extends BaseActivity implements View.OnClick
                             }
                         }
                         ResourceUpdateActivity.this.dialogUtils.dis();
-                        OYUtil.show("未知原因,错误为" + msg.obj.toString());
+                        OYUtil.show("未知原因,错误为" + cause);
                     });
                     break;
                 case 4:
@@ -308,7 +310,8 @@ public class ResourceUpdateActivity extends BaseActivity implements View.OnClick
         // for the data permission result.
         switch (requestCode) {
             case TYPE_ZIP_SELECT:
-                String zipPath = intent.getStringExtra("path");
+                // Back from the picker without its result brings no intent.
+                String zipPath = intent == null ? null : intent.getStringExtra("path");
                 // The path is kept in a field because the unzip may wait for the request 700
                 // result before it runs.
                 this.currentResourceZipPath = zipPath;
@@ -318,9 +321,9 @@ public class ResourceUpdateActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case 2:
-                String path = intent.getStringExtra("path");
-                // An empty path means nothing was chosen, so nothing is done.
-                if (path.equals("")) {
+                String path = intent == null ? null : intent.getStringExtra("path");
+                // No path or an empty one means nothing was chosen, so nothing is done.
+                if (TextUtils.isEmpty(path)) {
                     return;
                 }
                 // Renaming and copying run on a new thread. Outcomes reach the UI only through
@@ -396,6 +399,7 @@ public class ResourceUpdateActivity extends BaseActivity implements View.OnClick
         } catch (IOException iOException) {
             Message message = new Message();
             message.what = 10;
+            message.obj = iOException;
             this.handler.sendMessage(message);
         }
     }

@@ -226,6 +226,9 @@ public class ThemeDownloadListActivity extends BaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_ZIP_SELECT:
+                // Back from the picker without its result brings no intent.
+                if (data == null)
+                    return;
                 currentZipPath = data.getStringExtra("path");
                 // An empty selection ends here without touching permissions.
                 if (TextUtils.isEmpty(currentZipPath))

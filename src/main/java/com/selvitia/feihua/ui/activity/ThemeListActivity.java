@@ -151,7 +151,7 @@ public class ThemeListActivity extends BaseActivity implements View.OnClickListe
         });
 
         button.setOnClickListener(view -> {
-            String s = ed.getText().toString();
+            String s = ed.getText().toString().trim();
             if (s.equals("")) {
                 oyUtil.show("关键字不能为空");
             } else {

@@ -52,7 +52,8 @@ public class ThemeShenheActivity extends BaseActivity {
         setContentView(R.layout.zhuti_shenhe);
         oyUtil = OYUtil.getdx(this);
         dialogUtils = DialogUtils.getInstance(this);
-        // The loading dialog is dismissed in both branches of the query callback.
+        // The loading dialog is dismissed in both branches of the query callback, or at once
+        // when no user is signed in.
         dialogUtils.dialogj1("", "加载中");
         rv_list = findViewById(R.id.rv_list);
         emptyStateText = findViewById(R.id.sh_nos);
@@ -91,6 +92,8 @@ public class ThemeShenheActivity extends BaseActivity {
                     }
                 }
             });
+        } else {
+            dialogUtils.dis();
         }
 
 

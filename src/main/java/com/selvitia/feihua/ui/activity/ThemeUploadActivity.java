@@ -80,7 +80,9 @@ public class ThemeUploadActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The steps and their input live in this instance's fields, so a new instance starts
+        // again at the name step instead of taking the old step pages back.
+        super.onCreate(null);
         setContentView(R.layout.theme_upload_activity);
         gj = OYUtil.getdx(this);
         tv_upload = findViewById(R.id.tv_upload);
@@ -145,6 +147,7 @@ public class ThemeUploadActivity extends BaseActivity implements View.OnClickLis
             case STATE_PREVIEW:
                 currentState = STATE_ZIP;
                 fragment = zipFragment;
+                tv_upload.setText("下一步");
                 break;
         }
         // Pages are hidden rather than replaced, so each fragment keeps its input when the user

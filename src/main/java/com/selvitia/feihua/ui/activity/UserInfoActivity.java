@@ -139,6 +139,7 @@ public class UserInfoActivity extends BaseActivity {
                                 oyUtil.show("签名不能为空");
                             } else {
                                 //修改签名，添加进服务器，修改个人
+                                final String oldSignature = userManagement.getUser().getsignature();
                                 userManagement.getUser().setsignature(bq);
                                 userManagement.getUser().update(userManagement.getUser().getObjectId(), new UpdateListener() {
                                     @Override
@@ -152,6 +153,8 @@ public class UserInfoActivity extends BaseActivity {
                                             dialogUtils.dis();
                                             zl_qm.setText(userManagement.getUser().getsignature());
                                         } else {
+                                            // The cached user keeps what the server holds.
+                                            userManagement.getUser().setsignature(oldSignature);
                                             oyUtil.toastBmobException(v, "添加失败", e);
                                             dialogUtils.dis();
                                         }

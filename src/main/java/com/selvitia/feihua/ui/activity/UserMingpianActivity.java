@@ -106,9 +106,9 @@ public class UserMingpianActivity extends BaseActivity {
 
         });
 
-        // Any non-null name takes the username lookup, even when an id is also given. Only the id
+        // Any non-empty name takes the username lookup, even when an id is also given. Only the id
         // path lists posts and enables paging.
-        if (name == null) {
+        if (TextUtils.isEmpty(name)) {
 
             BmobQuery<MyUser> bq = new BmobQuery<MyUser>();
             bq.getObject(id, new QueryListener<MyUser>() {

@@ -101,6 +101,8 @@ public class FragmentMain extends Fragment implements View.OnClickListener, LogI
             fmtZhuye=(FragmentZhuye)getChildFragmentManager().getFragment(savedInstanceState,ARG_MAIN_FRAGMENT);
             fmtShequ=(FragmentShequ)getChildFragmentManager().getFragment(savedInstanceState,ARG_POST_FRAGMENT);
         }
+        // A view made again for the same fragment lists its two pages afresh.
+        tabEntries.clear();
         // A new page is created only when nothing was restored for that key.
         if (fmtZhuye == null) {
             fmtZhuye = new FragmentZhuye();
@@ -281,5 +283,12 @@ public class FragmentMain extends Fragment implements View.OnClickListener, LogI
             return (String) tabEntries.get(position).get("title");
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered with this view in onCreateView, so it leaves with it.
+        userManagement.removeLogInLostener(this);
     }
 }

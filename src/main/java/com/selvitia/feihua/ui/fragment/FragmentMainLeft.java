@@ -236,4 +236,11 @@ public class FragmentMainLeft extends Fragment implements View.OnClickListener, 
             }
         });
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered with this view in onCreateView, so it leaves with it.
+        userManager.removeLogInLostener(this);
+    }
 }

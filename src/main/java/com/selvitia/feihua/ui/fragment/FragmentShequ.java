@@ -178,8 +178,10 @@ public class FragmentShequ extends Fragment implements SwipeRefreshLayout.OnRefr
                     } else {
                         // Reached when the chosen type has no children. It sets the header icon
                         // and the filter, then reloads posts.
+                        // With no type at all, or a type without an icon, the header icon stays.
                         MainActivity mainActivity = (MainActivity) getActivity();
-                        mainActivity.setSettingImage(tt.getIcon().getFileUrl());
+                        if (tt != null && tt.getIcon() != null)
+                            mainActivity.setSettingImage(tt.getIcon().getFileUrl());
                         dialogUtils.dis();
                         tie_type = tt;
                         onRefresh();

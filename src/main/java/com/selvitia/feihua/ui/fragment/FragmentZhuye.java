@@ -532,9 +532,10 @@ public class FragmentZhuye extends Fragment implements View.OnClickListener, Tas
      */
     private void updateimage(int position) {
         BmobQuery<Tiezi> query = new BmobQuery<>();
-        // All posts are fetched oldest first. arr keeps the same order, so mposition indexes
-        // straight into list.
+        // All posts are fetched oldest first, up to the 500 one query returns. arr keeps the same
+        // order, so mposition indexes straight into list.
         query.order("createdAt");
+        query.setLimit(500);
         query.findObjects(new FindListener<Tiezi>() {
             @Override
             public void done(final List<Tiezi> list, BmobException e) {
@@ -615,6 +616,9 @@ public class FragmentZhuye extends Fragment implements View.OnClickListener, Tas
         @Override
         public void handleMessage(Message msg) {
             FragmentZhuye fragmentZhuye = wr.get();
+            // The fragment may be gone before a delayed message arrives.
+            if (fragmentZhuye == null)
+                return;
             switch (msg.what) {
                 case 1:
                     // 轮播至下一Label

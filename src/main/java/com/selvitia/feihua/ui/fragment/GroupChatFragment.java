@@ -116,6 +116,9 @@ public class GroupChatFragment extends Fragment implements Task {
         query.findObjects(new FindListener<GroupChatMessage>() {
             @Override
             public void done(List<GroupChatMessage> list, BmobException e) {
+                // The screen may have been left before the history came.
+                if (getActivity() == null)
+                    return;
                 ((MainActivity) getActivity()).getMain_setting().clearAnimation();
                 if (e == null) {
                     // Results come newest first. Reading from the end appends oldest first. With

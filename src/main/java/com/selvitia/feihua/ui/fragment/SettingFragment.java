@@ -267,4 +267,11 @@ public class SettingFragment extends Fragment implements LogInListener {
         data.add(new Setting("路径设置", R.drawable.ic_path));
         settingAdp.setNewData(data);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered with this view in onCreateView, so it leaves with it.
+        UserManagement.getDx().removeLogInLostener(this);
+    }
 }

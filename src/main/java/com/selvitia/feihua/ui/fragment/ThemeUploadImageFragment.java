@@ -71,9 +71,9 @@ public class ThemeUploadImageFragment extends BaseThemeUploadFragment {
         adapter = new ImageAdapter();
         fz_list.setAdapter(adapter);
         fz_list.setOnItemClickListener((parent, view1, position, id) -> {
-            // 9 entries means 8 images plus the placeholder. At that size every tap only shows the
-            // limit message.
-            if (data.size() == 9) {
+            // 9 entries means 8 images plus the placeholder. At that size or more every tap only
+            // shows the limit message.
+            if (data.size() >= 9) {
                 OYUtil.show("最多只能选择8张图片哦~");
             } else {
                 // The last position is the placeholder, so tapping it opens the picker. Request

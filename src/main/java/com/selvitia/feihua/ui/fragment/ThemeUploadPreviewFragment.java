@@ -326,7 +326,7 @@ public class ThemeUploadPreviewFragment extends BaseThemeUploadFragment {
                                 // curPercent  :   表示当前上传文件的进度值（百分比）
                                 // total       :   表示总的上传文件数
                                 // totalPercent:   表示总的上传进度（百分比）
-                                dialogUtils.setMessage("预览图上传中\n" + total + "/" + curIndex + "\n总进度:" + totalPercent + "%\n当前文件:" + curPercent + "%");
+                                dialogUtils.setMessage("预览图上传中\n" + curIndex + "/" + total + "\n总进度:" + totalPercent + "%\n当前文件:" + curPercent + "%");
 
                             }
                         });

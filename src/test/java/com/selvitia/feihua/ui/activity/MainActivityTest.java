@@ -95,7 +95,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void drawerSwapsFragmentsAndBackReturnsToMain() {
+    public void drawerSwapsFragmentsAndBackReturnsToMain() throws Exception {
         SharedPreferenceUtil.setFirstStart(false);
         start();
         nav(R.id.nav_setting);
@@ -120,6 +120,11 @@ public class MainActivityTest {
         FragmentMain main = (FragmentMain) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FragmentMain).findFirst().get();
         assertTrue(main.isVisible());
+        // Its view made again has two tabs, and the main fragment one login listener.
+        activity.getSupportFragmentManager().beginTransaction().detach(main).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(main).commitNow();
+        assertEquals(2, ((ViewPager) main.getView().findViewById(R.id.main_pag)).getAdapter().getCount());
+        assertEquals(1, ((java.util.List<?>) TestSupport.get(UserManagement.getDx(), "logInListeners")).stream().filter(l -> l == main).count());
         activity.onBackPressed();
         assertEquals("再按一次退出程序喵~", toast());
         assertFalse(activity.isFinishing());

@@ -88,5 +88,20 @@ public class PostNotifyActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(PostDetailedActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(post.getObjectId(), detail.getStringExtra("id"));
+
+        // An alert whose post is gone says so.
+        MessageAlert lost = new MessageAlert();
+        lost.setHfuser(me);
+        lost.setSenduser(other);
+        lost.setSendmessage("帖子没了");
+        lost.setIsShow(false);
+        lost.save(SAVED);
+        idle();
+        PostNotifyActivity again = Robolectric.buildActivity(PostNotifyActivity.class, open).setup().get();
+        idle();
+        ListView alerts = again.findViewById(R.id.sqme_list);
+        shadowOf(alerts).populateItems();
+        shadowOf(alerts).performItemClick(texts(alerts).indexOf("帖子没了") < texts(alerts).indexOf("来看看这个") ? 0 : 1);
+        assertEquals("没有该帖子的信息", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
