@@ -169,6 +169,13 @@ public class ResourceTest {
         new File(ygo + "core/3.5/config/").mkdirs();
         File conf = file(OYUtil.PATH_GEN + "lists/2026.conf", "#[2026.01]\n!2026.01\n".getBytes(StandardCharsets.UTF_8));
         ResourceUpdateActivity screen = Robolectric.buildActivity(ResourceUpdateActivity.class).setup().get();
+        // A list that cannot take the name lflist.conf (a folder has it) is not copied.
+        new File(OYUtil.PATH_GEN + "taken/lflist.conf/").mkdirs();
+        File other = file(OYUtil.PATH_GEN + "taken/2026.conf", "#[2026.01]\n".getBytes(StandardCharsets.UTF_8));
+        screen.findViewById(R.id.ll_table).performClick();
+        find(dialog().getWindow().getDecorView(), Button.class, "选择禁卡表").performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 2, new Intent().putExtra("path", other.getPath()));
+        TestSupport.waitFor(() -> "请确定你选择的文件是lflist.conf或者目录中没有lflist.conf文件".equals(toast()));
         screen.findViewById(R.id.ll_table).performClick();
         find(dialog().getWindow().getDecorView(), Button.class, "选择禁卡表").performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;

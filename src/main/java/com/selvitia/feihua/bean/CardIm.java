@@ -57,12 +57,15 @@ public class CardIm {
                         // A card missing from the archive, or an archive that cannot be read,
                         // yields the unknown picture instead.
                         if (zipEntry != null) {
-                            BitmapDrawable bitmapDrawable = new BitmapDrawable(zipFile.getInputStream(zipEntry));
+                            java.io.InputStream in = zipFile.getInputStream(zipEntry);
+                            BitmapDrawable bitmapDrawable = new BitmapDrawable(in);
+                            in.close();
                             Bitmap bitmap = bitmapDrawable.getBitmap();
                             CardIm.this.callback.onc(cardCode,bitmap);
                         }else {
                             CardIm.this.callback.onc(cardCode,unknown);
                         }
+                        zipFile.close();
                     } catch (IOException e) {
                         CardIm.this.callback.onc(cardCode,unknown);
                     }

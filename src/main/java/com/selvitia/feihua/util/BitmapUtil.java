@@ -197,7 +197,7 @@ public class BitmapUtil {
         if (anger == 90) {
             offsetX = bitmap.getHeight();
         } else {
-            offsetX = bitmap.getHeight();
+            offsetX = 0.0F;
             offsetY = bitmap.getWidth();
         }
 

@@ -83,8 +83,9 @@ public class FilePermissionUtil {
         }
         String[] p=path.split("/");
         // 跳过 Android/data 两级，从data下逐级查找
+        // A missing folder on the way gives null.
         for (int i=2;i<p.length;i++){
-            tree=tree.findFile(p[i]);
+            tree=tree==null?null:tree.findFile(p[i]);
         }
         return tree;
     }
@@ -222,7 +223,7 @@ public class FilePermissionUtil {
                     Log.e("FilePer","失败空");
                 else
                     Log.e("FilePer","成功");
-                return documentFile;
+                return customDir;
             }catch (Exception e){
                 Log.e("FilePer","失败错误"+e);
                 return null;

@@ -80,8 +80,7 @@ public class FileUtil {
             for (int i = 0; i < s.length - 1; i++) {
                 newfilepath.append(s[i]).append("/");
             }
-            f.renameTo(new File(newfilepath + newname));
-            return true;
+            return f.renameTo(new File(newfilepath + newname));
         } else {
             return false;
         }
@@ -102,8 +101,9 @@ public class FileUtil {
             s = oldpath.split("/");
             newpath = newpath + "/" + s[s.length - 1];
         }
-        FileInputStream in = new FileInputStream(oldpaths); // 输入流读取文件
-        FileOutputStream out = new FileOutputStream(newpath); // 输出流写出文件
+        // Both streams are closed on every path, also when opening or copying fails.
+        try (FileInputStream in = new FileInputStream(oldpaths); // 输入流读取文件
+             FileOutputStream out = new FileOutputStream(newpath)) { // 输出流写出文件
         byte[] bt = new byte[1024]; // 字节数组
         int len;
         while ((len = in.read(bt)) != -1) {  // while循环判断是否读取完毕
@@ -111,6 +111,7 @@ public class FileUtil {
         }
         out.close();  // 进行关闭
         in.close();
+        }
     }
 
     /**
@@ -128,8 +129,9 @@ public class FileUtil {
             s = oldpath.split("/");
             newpath = newpath + "/" + s[s.length - 1];
         }
-        FileInputStream in = new FileInputStream(oldpaths); // 输入流读取文件
-        FileOutputStream out = new FileOutputStream(newpath); // 输出流写出文件
+        // Both streams are closed on every path, also when opening or copying fails.
+        try (FileInputStream in = new FileInputStream(oldpaths); // 输入流读取文件
+             FileOutputStream out = new FileOutputStream(newpath)) { // 输出流写出文件
         byte[] bt = new byte[1024]; // 字节数组
         int len;
         while ((len = in.read(bt)) != -1) {  // while循环判断是否读取完毕
@@ -137,6 +139,7 @@ public class FileUtil {
         }
         out.close();  // 进行关闭
         in.close();
+        }
         File f = new File(oldpaths);
         if (f.exists() && f.isFile()) {
             f.delete();

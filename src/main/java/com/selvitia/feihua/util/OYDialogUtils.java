@@ -358,7 +358,7 @@ public class OYDialogUtils {
                                                                     button21.setOnClickListener(view2 -> {
                                                                         final String cEmail = editText.getText().toString().trim();
                                                                         OYUtil.closeKeyboard(dialogUtils.getDialog());
-                                                                        if (TextUtils.isEmpty(cEmail) || !cEmail.contains("@") || !cEmail.contains(".com")) {
+                                                                        if (TextUtils.isEmpty(cEmail) || !cEmail.contains("@") || cEmail.indexOf(".", cEmail.indexOf("@")) == -1) {
                                                                             OYUtil.show("邮箱为空或邮箱格式错误");
                                                                         } else {
                                                                             dialogUtils.dialogj1(null, "激活邮件发送中,请稍等");
@@ -389,7 +389,7 @@ public class OYDialogUtils {
                     }
                     break;
                 // Sign-up needs a non-empty name, password and email after trim. The email must
-                // contain "@" and ".com", the same rule as the resend dialog. Passwords are
+                // contain "@" and a "." after it, the same rule as the resend dialog. Passwords are
                 // trimmed here and at login, so leading or trailing spaces never reach the server.
                 case 2:
                     // 注册
@@ -397,7 +397,7 @@ public class OYDialogUtils {
                         OYUtil.show("用户名或密码,邮箱不能为空");
                     } else {
                         // 判断email格式
-                        if (email.indexOf("@") == -1 || email.indexOf(".com") == -1) {
+                        if (email.indexOf("@") == -1 || email.indexOf(".", email.indexOf("@")) == -1) {
                             OYUtil.show("邮箱格式不正确");
                         } else {
                             OYUtil.closeKeyboard(dialogUtils.getDialog());
@@ -443,7 +443,7 @@ public class OYDialogUtils {
                     if (email.equals("")) {
                         OYUtil.show("邮箱不能为空");
                     } else {
-                        if (!email.contains("@") || !email.contains(".com")) {
+                        if (!email.contains("@") || email.indexOf(".", email.indexOf("@")) == -1) {
                             OYUtil.show("邮箱格式不正确");
                         } else {
                             OYUtil.closeKeyboard(dialogUtils.getDialog());
@@ -462,7 +462,7 @@ public class OYDialogUtils {
                         }
                     }
                     break;
-                // Only emptiness is checked here. The "@" and ".com" rule is not applied in this
+                // Only emptiness is checked here. The "@" and "." rule is not applied in this
                 // mode.
                 case 4:
                     // 重新发送激活邮件
@@ -587,6 +587,9 @@ public class OYDialogUtils {
             // 卡片种族
             dci_zz.setText(CardMessage.getRace(cursor.getString(5).trim()));
         }
+        cursor.close();
+        cursorname.close();
+        db.close();
         // 复制卡片信息
         dci_qd.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -658,6 +658,7 @@ public class OYUtil {
             }
         }
         c.close();
+        db.close();
         return list;
     }
 
@@ -907,7 +908,7 @@ public class OYUtil {
             try {
                 zip=new ZipFile(SharedPreferenceUtil.getYgopath()+"pics.zip");
             } catch (IOException e) {
-               return bitmap;
+               // Without pics.zip only a loose file is looked for.
             }
         }
         if (id==null||id.equals("")){
@@ -1384,6 +1385,7 @@ public class OYUtil {
                 case 7:
                     dialogUtils.dis();
                     show("主题应用成功,但背景解压失败\n可能是禁止了我们的内存写入权限所导致");
+                    break;
                 case 8:
                     // Message 8 carries an Object[] of {ImageView, Bitmap} in that order; any
                     // other shape fails the casts.

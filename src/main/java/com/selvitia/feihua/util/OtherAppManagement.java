@@ -41,7 +41,7 @@ public class OtherAppManagement {
             // loading flag is cleared only after listeners have been notified.
             if (msg.what == QUERY_GET_INGO_APP_LIST_OK) {
                 Log.e("FragmentZhuye", "刷新通知");
-                reGetInfoOtherApp(otherAppList, "");
+                reGetInfoOtherApp(getInfoOtherAppList, "");
                 isInfoOtherAppListLoding = false;
             }
         }
@@ -99,7 +99,7 @@ public class OtherAppManagement {
         for (int i = 0; i < onOtherAppQueryListenerList.size(); ) {
             OnOtherAppListQueryListener onOtherAppQueryListener = onOtherAppQueryListenerList.get(i);
             if (onOtherAppQueryListener.isListenerEffective()) {
-                onOtherAppQueryListener.onGetInfoOtherAppListQuery(otherAppList, err);
+                onOtherAppQueryListener.onGetInfoOtherAppListQuery(list, err);
                 i++;
             } else {
                 onOtherAppQueryListenerList.remove(i);
@@ -145,7 +145,7 @@ public class OtherAppManagement {
         }
         isInfoOtherAppListLoding = true;
         if (getInfoOtherAppList != null) {
-            reGetInfoOtherApp(otherAppList, "");
+            reGetInfoOtherApp(getInfoOtherAppList, "");
             isInfoOtherAppListLoding = false;
         } else {
             findOtherAppList(new OnOtherAppListQueryListener() {

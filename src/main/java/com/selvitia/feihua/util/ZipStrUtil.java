@@ -15,7 +15,7 @@ public class ZipStrUtil {
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         GZIPOutputStream gzip = new GZIPOutputStream(out);
-        gzip.write(str.getBytes());
+        gzip.write(str.getBytes("UTF-8"));
         gzip.close();
         // ISO-8859-1 maps every byte to exactly one char, so the gzip bytes survive as a String
         // and unCompress can recover them.
@@ -38,6 +38,6 @@ public class ZipStrUtil {
         while ((n = gunzip.read(buffer)) >= 0) {
             out.write(buffer, 0, n);
         }
-        return out.toString("GBK");
+        return out.toString("UTF-8");
     }
 }

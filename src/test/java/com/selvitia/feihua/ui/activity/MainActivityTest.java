@@ -202,7 +202,7 @@ public class MainActivityTest {
         login.findViewById(R.id.ll_sign_in).performClick();
         type(R.id.yhed_name, "neko");
         type(R.id.yhed_password, "secret");
-        type(R.id.yhed_email, "neko@mail.com");
+        type(R.id.yhed_email, "neko@mail.cn");
         login.findViewById(R.id.dt_qd).performClick();
         idle();
         assertEquals("注册成功,请到邮箱中激活用户", toast());
@@ -210,29 +210,29 @@ public class MainActivityTest {
 
         // Not verified yet: refused, with the offer to send the mail again.
         loginDialog();
-        type(R.id.yhed_name, "neko@mail.com");
+        type(R.id.yhed_name, "neko@mail.cn");
         type(R.id.yhed_password, "secret");
         login.findViewById(R.id.dt_qd).performClick();
         idle();
         assertTrue(toast() + texts(dialog()), texts(dialog()).contains("用户邮箱未激活"));
         assertNull(UserManagement.getDx().getUser());
         TestSupport.find(dialog().getWindow().getDecorView(), Button.class, "重新发送").performClick();
-        ((EditText) TestSupport.find(dialog().getWindow().getDecorView(), EditText.class, null)).setText("neko@mail.com");
+        ((EditText) TestSupport.find(dialog().getWindow().getDecorView(), EditText.class, null)).setText("neko@mail.cn");
         TestSupport.find(dialog().getWindow().getDecorView(), Button.class, "发送验证邮邮件").performClick();
         idle();
-        assertEquals("请求验证邮件成功，请到neko@mail.com邮箱中进行激活。", toast());
+        assertEquals("请求验证邮件成功，请到neko@mail.cn邮箱中进行激活。", toast());
         assertFalse(TestSupport.dialogShowing());
 
         loginDialog();
         login.findViewById(R.id.ll_get_pwd).performClick();
-        type(R.id.yhed_email, "neko@mail.com");
+        type(R.id.yhed_email, "neko@mail.cn");
         login.findViewById(R.id.dt_qd).performClick();
         idle();
-        assertEquals("邮件已经发送,请到neko@mail.com这个邮箱进行操作喵~", toast());
+        assertEquals("邮件已经发送,请到neko@mail.cn这个邮箱进行操作喵~", toast());
         assertFalse(TestSupport.dialogShowing());
 
         loginDialog();
-        type(R.id.yhed_name, "neko@mail.com");
+        type(R.id.yhed_name, "neko@mail.cn");
         type(R.id.yhed_password, "secret");
         login.findViewById(R.id.dt_qd).performClick();
         idle();
@@ -260,6 +260,9 @@ public class MainActivityTest {
         login.findViewById(R.id.ll_sign_in).performClick();
         type(R.id.yhed_name, "taken");
         type(R.id.yhed_password, "x");
+        type(R.id.yhed_email, "other@mail");
+        login.findViewById(R.id.dt_qd).performClick();
+        assertEquals("邮箱格式不正确", toast());
         type(R.id.yhed_email, "other@mail.com");
         login.findViewById(R.id.dt_qd).performClick();
         idle();
