@@ -335,12 +335,15 @@ public class ThemeTest {
         for (int batch : new int[]{4, 3, 4}) {
             shadowOf(images).populateItems();
             shadowOf(images).performItemClick(images.getAdapter().getCount() - 1);
+            Intent picker = shadowOf(wizard).getNextStartedActivityForResult().intent;
+            int allowed = Math.min(batch, ((com.yuyh.library.imgsel.config.ISListConfig) picker.getSerializableExtra(com.yuyh.library.imgsel.ui.ISListActivity.CONFIG)).maxNum);
             ArrayList<String> picked = new ArrayList<>();
-            for (int i = 0; i < batch; i++) picked.add(CommunityTestPictures.png("p" + shown + i + ".png").getAbsolutePath());
-            shadowOf(wizard).receiveResult(shadowOf(wizard).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
-            int expected = shown += batch;
+            for (int i = 0; i < allowed; i++) picked.add(CommunityTestPictures.png("p" + shown + i + ".png").getAbsolutePath());
+            shadowOf(wizard).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
+            int expected = shown += allowed;
             TestSupport.waitFor(() -> images.getAdapter().getCount() == expected);
         }
+        assertEquals(9, images.getAdapter().getCount());
         shadowOf(images).performItemClick(images.getAdapter().getCount() - 1);
         assertEquals("最多只能选择8张图片哦~", toast());
         assertEquals(null, shadowOf(wizard).getNextStartedActivityForResult());

@@ -134,7 +134,7 @@ public class CardMessage {
                 }
             }
         }
-        return Integer.toHexString(Integer.parseInt(buffer.toString(), 2));
+        return Integer.toHexString(Integer.parseInt(buffer.reverse().toString(), 2));
     }
 
     public static String getOT(String ot) {

@@ -308,15 +308,15 @@ public class OYDialogUtils {
                                         }
 
                                         // A frozen entry (getUserzt() false) shows its reason from
-                                        // getDjyy() and stops the loop. Every unfrozen entry
-                                        // reached starts its own loginByAccount with the same
-                                        // typed name and password.
+                                        // getDjyy() and stops the loop. Once every entry has
+                                        // passed, the last one starts the single loginByAccount
+                                        // with the typed name and password.
                                         for (MyUser myUser : user) {
                                             if (!myUser.getUserzt()) {
                                                 OYUtil.show("帐号被冻结了呢,冻结原因为：" + myUser.getDjyy());
                                                 dis(context);
                                                 return;
-                                            } else {
+                                            } else if (myUser == user.get(user.size() - 1)) {
                                                 // loginByAccount receives the typed name, not the
                                                 // matched user's username.
                                                 BmobUser.loginByAccount(name, password, new LogInListener<MyUser>() {
