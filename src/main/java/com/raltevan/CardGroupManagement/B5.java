@@ -217,10 +217,10 @@ public class B5 extends BaseActivity implements View.OnClickListener {
 	 */
 	private String formatRate(String string, int resultCount) {
 		// The result is truncated to 5 characters, not rounded. For example, 1 hit in 3 trials
-		// gives 33.333333333333336 and then "33.33".
+		// gives 33.333333333333336 and then "33.33". No trials give "NaN".
 		double x = jiLu.get(string);
 		x = x / resultCount * 100;
-		String rate = java.math.BigDecimal.valueOf(x).toPlainString();
+		String rate = Double.isNaN(x) ? String.valueOf(x) : java.math.BigDecimal.valueOf(x).toPlainString();
 		if (rate.length()>5) {
 			rate = rate.substring(0, 5);
 		}

@@ -104,19 +104,37 @@ public class HomePageTest {
         ad.setGg_lx(0);
         ad.setGg_wz("https://match.example/");
         save(ad);
+        GuangGao second = new GuangGao();
+        second.setGg_yc(1);
+        second.setGg_lx(0);
+        second.setGg_wz("https://match.example/");
+        save(second);
         GuangGao other = new GuangGao();
         other.setGg_yc(3);
         other.setGg_lx(3);
         save(other);
+        Tiezi post = new Tiezi();
+        post.setImage(new java.util.ArrayList<>());
+        ZiXun news = new ZiXun();
+        news.setZs_message(save(post));
+        save(news);
         start();
         LinearLayout board = activity.findViewById(R.id.llAdvertiseBoard);
         TestSupport.waitFor(() -> board.getChildCount() == 1);
         frames();
         androidx.viewpager.widget.ViewPager pager = board.findViewById(R.id.vpAdvertise);
-        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(2, pager.getAdapter().getCount());
         pager.findViewById(R.id.ivAdvertise).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://match.example/", open.getDataString());
+        // It turns every 3 s, also after the news below it has loaded.
+        TestSupport.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.zx_rec)).getAdapter().getItemCount() == 2);
+        long start = System.currentTimeMillis();
+        while (System.currentTimeMillis() - start < 7000 && pager.getCurrentItem() == 0) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

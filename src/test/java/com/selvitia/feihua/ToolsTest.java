@@ -74,6 +74,8 @@ public class ToolsTest {
         for (int i = 0; i < 40; i++) same.add("同名卡");
         // Five copies in the first hand break "at most 3".
         assertTrue(run(odds(same), "20").contains("先攻\t0.0%"));
+        // No trials: the dialog still shows, with no rate to give.
+        assertTrue(run(screen, "0").contains("先攻\tNaN%"));
     }
 
     @Test

@@ -100,16 +100,28 @@ public class Advertisements implements ViewPager.OnPageChangeListener {
         // A delay of 0 shows page 0 at once. Every later tick moves on by one and wraps at the
         // last page.
         timer.schedule(task, 0L, timeDratioin);
-        // The timer stops when the board leaves its window, as it does when its screen closes.
-        final Timer boardTimer = timer;
+        // The timer stops when the board leaves its window, as it does when its screen closes, and
+        // starts again when the board comes back (a list puts its header back on every refresh).
+        final Timer[] boardTimer = {timer};
+        final TimerTask boardTask = task;
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
+                if (boardTimer[0] == null) {
+                    timer = boardTimer[0] = new Timer();
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            boardTask.run();
+                        }
+                    }, timeDratioin, timeDratioin);
+                }
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                boardTimer.cancel();
+                boardTimer[0].cancel();
+                boardTimer[0] = null;
             }
         });
         return view;
