@@ -77,7 +77,8 @@ public class ThemeUploadImageFragment extends BaseThemeUploadFragment {
                 OYUtil.show("最多只能选择8张图片哦~");
             } else {
                 // The last position is the placeholder, so tapping it opens the picker for at most
-                // 4 images and no more than the slots left. Request code 1 is matched in onActivityResult.
+                // 4 images and no more than the slots left. Request code 1 is matched in
+                // onActivityResult.
                 if (position == data.size() - 1) {
                     ISNav.getInstance().toListActivity(getActivity(), OYUtil.getPicConfig(Math.min(4, 9 - data.size()), 18, 9,1080,540), 1);
                 } else {
