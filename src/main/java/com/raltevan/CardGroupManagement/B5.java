@@ -52,7 +52,7 @@ public class B5 extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.b5_layout);
 		
-		Toolbar tool = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar tool = findViewById(R.id.toolbar);
 		
 		oyUtil = OYUtil.getdx(this);
 		dialogUtils = DialogUtils.getInstance(this);
@@ -84,11 +84,11 @@ public class B5 extends BaseActivity implements View.OnClickListener {
 			tiaoJianList.add(tiaoJian);
 		}
 		TiaoJianAdapter tiaoJianAdapter = new TiaoJianAdapter(this, tiaoJianList);
-		tiaoJianLV = (ListView) findViewById(R.id.b5_lv_tj);
+		tiaoJianLV = findViewById(R.id.b5_lv_tj);
 		tiaoJianLV.setAdapter(tiaoJianAdapter);
 		
-		kscs = (Button) findViewById(R.id.b5_bu_kscs);
-		edcs = (EditText) findViewById(R.id.b5_ed_cscs);
+		kscs = findViewById(R.id.b5_bu_kscs);
+		edcs = findViewById(R.id.b5_ed_cscs);
 		kscs.setOnClickListener(this);
 	}
 	

@@ -75,12 +75,12 @@ public class TiaoJianAdapter extends BaseAdapter
 		{
 			rowViews=new TiaoJianRowViews();
 			convertView=LayoutInflater.from(context).inflate(R.layout.item_ksl,null);
-			rowViews.ksl_name=(TextView)convertView.findViewById(R.id.ksl_name);
-			rowViews.ksl_jia=(TextView) convertView.findViewById(R.id.ksl_jia);
-			rowViews.ksl_jian=(TextView)convertView.findViewById(R.id.ksl_jian);
-			rowViews.ksl_dy=(TextView)convertView.findViewById(R.id.ksl_dy);
-			rowViews.ksl_xy=(TextView)convertView.findViewById(R.id.ksl_xy);
-			rowViews.ksl_number=(TextView) convertView.findViewById(R.id.ksl_number);
+			rowViews.ksl_name=convertView.findViewById(R.id.ksl_name);
+			rowViews.ksl_jia=convertView.findViewById(R.id.ksl_jia);
+			rowViews.ksl_jian=convertView.findViewById(R.id.ksl_jian);
+			rowViews.ksl_dy=convertView.findViewById(R.id.ksl_dy);
+			rowViews.ksl_xy=convertView.findViewById(R.id.ksl_xy);
+			rowViews.ksl_number=convertView.findViewById(R.id.ksl_number);
 			convertView.setTag(rowViews);
 		}else
 		{

@@ -119,9 +119,9 @@ public class AdapterCardList extends BaseAdapter
 		{
 			rowViews=new CardListRowViews();
 			convertView=LayoutInflater.from(context).inflate(R.layout.item_cardlist,null);
-			rowViews.ac_name=(TextView) convertView.findViewById(R.id.ac_name);
-			rowViews.ac_km=(TextView)convertView.findViewById(R.id.ac_km);
-			rowViews.ac_ch=(CheckBox)convertView.findViewById(R.id.ac_ch);
+			rowViews.ac_name=convertView.findViewById(R.id.ac_name);
+			rowViews.ac_km=convertView.findViewById(R.id.ac_km);
+			rowViews.ac_ch=convertView.findViewById(R.id.ac_ch);
 			convertView.setTag(rowViews);
 		}else
 		{

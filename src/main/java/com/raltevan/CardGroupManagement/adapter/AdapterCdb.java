@@ -76,9 +76,9 @@ public class AdapterCdb extends BaseAdapter
 		if(convertView==null){
 			rowViews=new CdbRowViews();
 			convertView= LayoutInflater.from(context).inflate(R.layout.item_cdb,null);
-			rowViews.cdb_name=(TextView)convertView.findViewById(R.id.cdb_name);
-			rowViews.cdb_lin=(RelativeLayout)convertView.findViewById(R.id.cdb_lin);
-			rowViews.cdb_ch=(CheckBox)convertView.findViewById(R.id.cdb_ch);
+			rowViews.cdb_name=convertView.findViewById(R.id.cdb_name);
+			rowViews.cdb_lin=convertView.findViewById(R.id.cdb_lin);
+			rowViews.cdb_ch=convertView.findViewById(R.id.cdb_ch);
 			convertView.setTag(rowViews);
 		}else{
 			rowViews=(CdbRowViews) convertView.getTag();

@@ -63,7 +63,7 @@ oyUtil=OYUtil.getdx(context);
         {
 	    	convertView=LayoutInflater.from(context).inflate(R.layout.item_combo,null);
 	    	rowViews=new ComboRowViews();
-	    	rowViews.cb_text=(TextView) convertView.findViewById(R.id.cb_text);
+	    	rowViews.cb_text=convertView.findViewById(R.id.cb_text);
 	    	convertView.setTag(rowViews);
         }
         else

@@ -91,7 +91,7 @@ public class AdapterKz extends BaseAdapter
 				rowViews = new KzRowViews();
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_kz, null);
 
-				rowViews.kz_kt = (ImageView) convertView.findViewById(R.id.kz_kt);
+				rowViews.kz_kt = convertView.findViewById(R.id.kz_kt);
 				ViewGroup.LayoutParams layoutParams = rowViews.kz_kt.getLayoutParams();
 				// The image is a tenth of the screen wide, with height at 7/5 of that. For
 				// example, a 1080 px screen gives 108 x 151 after integer division.

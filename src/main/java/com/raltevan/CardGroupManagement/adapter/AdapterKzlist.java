@@ -58,8 +58,8 @@ public class AdapterKzlist extends BaseAdapter
 		{
 			rowViews = new KzlistRowViews();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_kzlist, null);
-			rowViews.kz_name = (TextView) convertView.findViewById(R.id.kz_name);
-			rowViews.kz_fl = (TextView) convertView.findViewById(R.id.kz_fl);
+			rowViews.kz_name = convertView.findViewById(R.id.kz_name);
+			rowViews.kz_fl = convertView.findViewById(R.id.kz_fl);
 			convertView.setTag(rowViews);
 		}
 		else

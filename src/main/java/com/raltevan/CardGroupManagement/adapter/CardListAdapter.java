@@ -155,12 +155,12 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.ViewHo
 		public ViewHolder(View itemView){
 			super(itemView);
 			v=itemView;
-			card_name=(TextView) itemView.findViewById(R.id.card_name);
-			card_atk=(TextView)itemView.findViewById(R.id.card_atk);
-			card_def=(TextView)itemView.findViewById(R.id.card_def);
-			card_id=(TextView)itemView.findViewById(R.id.card_id);
-			card_lin=(LinearLayout)itemView.findViewById(R.id.card_lin);
-			card_kt=(ImageView) itemView.findViewById(R.id.card_pics);
+			card_name=itemView.findViewById(R.id.card_name);
+			card_atk=itemView.findViewById(R.id.card_atk);
+			card_def=itemView.findViewById(R.id.card_def);
+			card_id=itemView.findViewById(R.id.card_id);
+			card_lin=itemView.findViewById(R.id.card_lin);
+			card_kt=itemView.findViewById(R.id.card_pics);
 		}
 	}
 }

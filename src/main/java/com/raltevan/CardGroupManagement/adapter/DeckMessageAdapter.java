@@ -59,7 +59,7 @@ public class DeckMessageAdapter extends RecyclerView.Adapter<DeckMessageAdapter.
             super(itemView);
             if (type == TYPE_CARD) {
                 // Only card rows have cardImage; in divider holders it stays null.
-                cardImage = (ImageView) itemView.findViewById(R.id.kz_kt);
+                cardImage = itemView.findViewById(R.id.kz_kt);
             }
         }
     }

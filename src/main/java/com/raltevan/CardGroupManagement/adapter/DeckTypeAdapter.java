@@ -58,7 +58,7 @@ public class DeckTypeAdapter extends BaseAdapter {
             currentHolder = new TypeItemHolder();
             // With a null root, the layout params set on the item's root element are ignored.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_deck_type, null);
-            currentHolder.it_text = (TextView) convertView.findViewById(R.id.it_text);
+            currentHolder.it_text = convertView.findViewById(R.id.it_text);
             convertView.setTag(currentHolder);
         } else {
             currentHolder = (TypeItemHolder) convertView.getTag();

@@ -38,9 +38,9 @@ public class AboutFragment extends BaseHomeFragment {
 
 	@Override
 	protected void findViews(View view) {
-		gy_gl = (Button) view.findViewById(R.id.gy_gl);
-		gy_yl = (Button) view.findViewById(R.id.gy_yl);
-		versionName = (TextView) view.findViewById(R.id.version_name);
+		gy_gl = view.findViewById(R.id.gy_gl);
+		gy_yl = view.findViewById(R.id.gy_yl);
+		versionName = view.findViewById(R.id.version_name);
 
 	}
 

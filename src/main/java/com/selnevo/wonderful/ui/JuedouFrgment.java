@@ -27,11 +27,11 @@ public class JuedouFrgment extends BaseHomeFragment {
 	}
 	@Override
 	protected void findViews(View root) {
-	 // Each cast assumes the layout's view with this id is a Button.
-	 决斗=(Button) root.findViewById(R.id.决斗);
-	 卡图下载=(Button) root.findViewById(R.id.卡图下载);
-	禁卡表更新= (Button) root.findViewById(R.id.禁卡表更新);
-	 排表=(Button) root.findViewById(R.id.排表);
+	 // Each field assumes the layout's view with this id is a Button.
+	 决斗=root.findViewById(R.id.决斗);
+	 卡图下载=root.findViewById(R.id.卡图下载);
+	禁卡表更新= root.findViewById(R.id.禁卡表更新);
+	 排表=root.findViewById(R.id.排表);
 	}
 
 	@Override

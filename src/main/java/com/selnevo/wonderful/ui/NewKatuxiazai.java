@@ -98,11 +98,11 @@ public class NewKatuxiazai extends Activity implements OnChiockFile {
 			} catch (java.io.IOException e) {
 			}
 		}
-		整合=(Button)findViewById(R.id.整合);
-		每次=(Button)findViewById(R.id.每次);
-		图解 = (Button) findViewById(R.id.图解);
-		图解显=(TextView)findViewById(R.id.图解显);
-		xkt_path = (Button) findViewById(R.id.xkt_path);
+		整合=findViewById(R.id.整合);
+		每次=findViewById(R.id.每次);
+		图解 = findViewById(R.id.图解);
+		图解显=findViewById(R.id.图解显);
+		xkt_path = findViewById(R.id.xkt_path);
 		xkt_path.setOnClickListener(new OpenPathClickListener());
 		整合.setOnClickListener(new ShareLinkOneClickListener());
 		每次.setOnClickListener(new ShareLinkTwoClickListener());

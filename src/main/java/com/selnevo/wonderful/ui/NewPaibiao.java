@@ -50,21 +50,21 @@ public class NewPaibiao extends Activity {
 		
 		// Despite its name, shuchu is the 地点 field; its text becomes the location line of the
 		// sheet.
-		final EditText shuchu=(EditText)this.findViewById(R.id.地点);
-		team1Input=(AutoCompleteTextView)this.findViewById(R.id.战队1);
-		team2Input=(AutoCompleteTextView)this.findViewById(R.id.战队2);
-		EditText edit1=(EditText)this.findViewById(R.id.一队);
-		EditText edit2=(EditText)this.findViewById(R.id.二队);
-		EditText edit3=(EditText)this.findViewById(R.id.时间);
-		final EditText edit4=(EditText)this.findViewById(R.id.复制框);
+		final EditText shuchu=this.findViewById(R.id.地点);
+		team1Input=this.findViewById(R.id.战队1);
+		team2Input=this.findViewById(R.id.战队2);
+		EditText edit1=this.findViewById(R.id.一队);
+		EditText edit2=this.findViewById(R.id.二队);
+		EditText edit3=this.findViewById(R.id.时间);
+		final EditText edit4=this.findViewById(R.id.复制框);
 		
-		规则=(EditText)this.findViewById(R.id.规则);
-		获时=(Button) findViewById(R.id.获时);
-		Button 重置=(Button) this.findViewById(R.id.重置);
-		Button 排表=(Button) this.findViewById(R.id.排表);
-		Button 复制=(Button) this.findViewById(R.id.复制按钮);
-		规选=(Spinner)this.findViewById(R.id.规选);
-		二轮=(Button) this.findViewById(R.id.二轮);
+		规则=this.findViewById(R.id.规则);
+		获时=findViewById(R.id.获时);
+		Button 重置=this.findViewById(R.id.重置);
+		Button 排表=this.findViewById(R.id.排表);
+		Button 复制=this.findViewById(R.id.复制按钮);
+		规选=this.findViewById(R.id.规选);
+		二轮=this.findViewById(R.id.二轮);
 		
 		//编码候选列表
 		String[] codes = new String[]{"FS","AL","FR","TW","DYG","HX","DT","CL","TY","FJ","SKY",

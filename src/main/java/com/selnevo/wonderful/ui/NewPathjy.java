@@ -87,9 +87,9 @@ public class NewPathjy extends Activity {
 	}
 
     public void list(String input){
-    	wlist=(ListView)findViewById(R.id.wjxz);  
-    	wjxz_path=(TextView)findViewById(R.id.wjxz_path);
-    	wjxz_qd=(Button)findViewById(R.id.wjxz_qd);
+    	wlist=findViewById(R.id.wjxz);  
+    	wjxz_path=findViewById(R.id.wjxz_path);
+    	wjxz_qd=findViewById(R.id.wjxz_qd);
     	// Rebuilt on every list() call, so confirm always saves the directory on screen.
     	wjxz_qd.setOnClickListener(new ConfirmClickListener(input));
     	wjxz_path.setText(input);

@@ -41,7 +41,7 @@ public class NewWjxz extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.wjxz);
 
-		wjxz_qd = (Button) findViewById(R.id.wjxz_qd);
+		wjxz_qd = findViewById(R.id.wjxz_qd);
 		wjxz_qd.setVisibility(View.GONE);
 
 		list(System.getenv("EXTERNAL_STORAGE"));
@@ -49,9 +49,9 @@ public class NewWjxz extends Activity {
 	}
 
 	public void list(String currentPath) {
-		wlist = (ListView) findViewById(R.id.wjxz);
+		wlist = findViewById(R.id.wjxz);
 
-		wjxz_path = (TextView) findViewById(R.id.wjxz_path);
+		wjxz_path = findViewById(R.id.wjxz_path);
 		wjxz_path.setText(currentPath);
 
 		File currentFile = new File(currentPath);

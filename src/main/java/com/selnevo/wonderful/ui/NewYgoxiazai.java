@@ -41,10 +41,10 @@ public class NewYgoxiazai extends Activity implements OnChiockFile {
 		LogCatBroadcaster.start(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ygoxiazai);
-		解压 = (Button) findViewById(R.id.解压);
-		解压显示 = (TextView) findViewById(R.id.解压显示);
-		ygo = (Button) findViewById(R.id.ygo下载);
-		资源包 = (Button) findViewById(R.id.资源包);
+		解压 = findViewById(R.id.解压);
+		解压显示 = findViewById(R.id.解压显示);
+		ygo = findViewById(R.id.ygo下载);
+		资源包 = findViewById(R.id.资源包);
 
 		// 链接路径
 		ygo.setOnClickListener(new PanLinkClickListener());
