@@ -17,8 +17,7 @@ public class JuedouFrgment extends BaseHomeFragment {
 	private TextView versionName;
 	Button 决斗,卡图下载,禁卡表更新,排表;
 	public static JuedouFrgment newInstance() {
-		JuedouFrgment fragment = new JuedouFrgment();
-		return fragment;
+		return new JuedouFrgment();
 	}
 	
 	@Override

@@ -80,8 +80,7 @@ public class NewKatuxiazai extends Activity implements OnChiockFile {
 	protected void onCreate(Bundle savedInstanceState) {
 		LogCatBroadcaster.start(this);
 		super.onCreate(savedInstanceState);
-		final Activity activity = this;
-		context = activity;
+		context = this;
 		setContentView(R.layout.katuxiazai);
 		// 首次运行时写入默认路径
 		File assetFile = new File(context.getFilesDir().toString(), "path.txt");
@@ -143,14 +142,14 @@ public class NewKatuxiazai extends Activity implements OnChiockFile {
 		InputStreamReader isr;
 		BufferedReader br;
 		// Stays null if path.txt cannot be opened or read, and is then passed on as null.
-		String servetPath = null;
+		String outPath = null;
 			try {
 				fis = context.openFileInput("path.txt");
 				isr = new InputStreamReader(fis);
 				br = new BufferedReader(isr);
 				try {
 					// Only the first line of path.txt is used as the target folder.
-					servetPath = br.readLine();
+					outPath = br.readLine();
 					fis.close();
 				} catch (IOException e) {
 
@@ -159,15 +158,13 @@ public class NewKatuxiazai extends Activity implements OnChiockFile {
 			} catch (FileNotFoundException e1) {
 
 			}
-		final String ob=servetPath;
 		String path = data.getStringExtra("path");
 		// An empty "path" extra means nothing was picked, so no extraction starts.
 		if (path.equals(""))
 			return;
-		final String sourceZipPath = path;
 
 		// The handler is passed so that progress and results come back to the UI thread.
-		new DecompressionZipThread(sourceZipPath, ob, handler);
+		new DecompressionZipThread(path, outPath, handler);
 	}
 
 	class PickFileClickListener implements OnClickListener {
@@ -222,7 +219,7 @@ public class NewKatuxiazai extends Activity implements OnChiockFile {
 		FileInputStream fis;
 		InputStreamReader isr;
 		BufferedReader br;
-		String servetPath = null;
+		String outPath = null;
 		if (dialog != null) {
 			dialog.dismiss();
 		}
@@ -231,7 +228,7 @@ public class NewKatuxiazai extends Activity implements OnChiockFile {
 			isr = new InputStreamReader(fis);
 			br = new BufferedReader(isr);
 			try {
-				servetPath = br.readLine();
+				outPath = br.readLine();
 				fis.close();
 			} catch (IOException e) {
 
@@ -240,10 +237,7 @@ public class NewKatuxiazai extends Activity implements OnChiockFile {
 		} catch (FileNotFoundException e1) {
 
 		}
-		final String ob=servetPath;
-		String path = file;
-		final String sourceZipPath = path;
-		new DecompressionZipThread(sourceZipPath, ob, handler);
+		new DecompressionZipThread(file, outPath, handler);
 	}
 
 }

@@ -48,9 +48,8 @@ public class NewPaibiao extends Activity {
 			
 		setContentView(R.layout.paibiao);
 		
-		// Despite its name, shuchu is the 地点 field; its text becomes the location line of the
-		// sheet.
-		final EditText shuchu=this.findViewById(R.id.地点);
+		// The 地点 field; its text becomes the location line of the sheet.
+		final EditText locationInput=this.findViewById(R.id.地点);
 		team1Input=this.findViewById(R.id.战队1);
 		team2Input=this.findViewById(R.id.战队2);
 		EditText edit1=this.findViewById(R.id.一队);
@@ -80,35 +79,34 @@ public class NewPaibiao extends Activity {
        
     	
         // The rule spinner sets both the 规则 text and lun. lun stays null until a selection
-        // callback runs, and StringBuffer would then append the text "null".
+        // callback runs, and the sheet would then end with the text "null".
         规选.setOnItemSelectedListener(new RuleSelectListener());    
-		重置.setOnClickListener(new ResetClickListener(shuchu, edit1, edit2, edit3, edit4));
+		重置.setOnClickListener(new ResetClickListener(locationInput, edit1, edit2, edit3, edit4));
 		二轮.setOnClickListener(new SecondRoundClickListener(edit1, edit2, edit4));
 
-		排表.setOnClickListener(new ScheduleClickListener(edit3, shuchu, edit1, edit2,
+		排表.setOnClickListener(new ScheduleClickListener(edit3, locationInput, edit1, edit2,
 				edit4));
 		复制.setOnClickListener(new CopyClickListener(edit4));
 		获时.setOnClickListener(new TimeClickListener(edit3));
 	}
 	class RuleSelectListener implements AdapterView.OnItemSelectedListener
 	{
-		private final NewPaibiao activity=NewPaibiao.this;
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
     		// Only positions 0 and 1 are handled; any other position leaves 规则 and lun as they
     		// were.
-    		if(arg2==0){
-    			activity.规则.setText("2/3【KOF】"); 
+    		if(position==0){
+    			规则.setText("2/3【KOF】"); 
     			// Under the KOF format the sheet ends with a second-round header. Under 人头赛 it
     			// ends right after the first-round pairing.
-    			activity.lun=("------第二轮------");
+    			lun=("------第二轮------");
     		}else
-    		if(arg2==1){
-    			activity.规则.setText("人头赛"); 
-    			activity.lun=("");
+    		if(position==1){
+    			规则.setText("人头赛"); 
+    			lun=("");
     		}
     	}
 
-		public void onNothingSelected(AdapterView<?> arg0) {}
+		public void onNothingSelected(AdapterView<?> parent) {}
 		
 	}
 	/**
@@ -116,17 +114,16 @@ public class NewPaibiao extends Activity {
 	 */
 	class ResetClickListener implements View.OnClickListener
 	{
-		private final NewPaibiao activity=NewPaibiao.this;
 		public void onClick(View v) {
-			shuchu.setText("");
-			activity.team1Input.setText("");
-			activity.team2Input.setText("");
+			locationInput.setText("");
+			team1Input.setText("");
+			team2Input.setText("");
 			edit1.setText("");
 			edit2.setText("");
 			edit3.setText("");
 			edit4.setText("");
 		}
-		private final EditText shuchu;
+		private final EditText locationInput;
 		private final EditText edit1;
 		private final EditText edit2;
 		private final EditText edit3;
@@ -134,25 +131,24 @@ public class NewPaibiao extends Activity {
 		/**
 		 * Argument order must match the call in onCreate: location, 一队, 二队, time, output.
 		 */
-		ResetClickListener(EditText paramEditText1, EditText paramEditText2, EditText paramEditText3, EditText paramEditText4, EditText paramEditText5)
+		ResetClickListener(EditText locationInput, EditText edit1, EditText edit2, EditText edit3, EditText edit4)
     {   
-          this.shuchu=paramEditText1;
-          this.edit1=paramEditText2;
-          this.edit2=paramEditText3;
-          this.edit3=paramEditText4;
-          this.edit4=paramEditText5;
+          this.locationInput=locationInput;
+          this.edit1=edit1;
+          this.edit2=edit2;
+          this.edit3=edit3;
+          this.edit4=edit4;
     }
 	}
 	class SecondRoundClickListener implements View.OnClickListener
 	{
-		private final NewPaibiao activity=NewPaibiao.this;
 		public void onClick(View v) {
 			String edit1t=edit1.getText().toString().trim();
 			String edit2t=edit2.getText().toString().trim();
 			String pp=PiPei.匹配(edit1t, edit2t);
 			// Replaces the whole output box, so the first-round sheet is lost. The result ends
 			// with a third-round header.
-			edit4.setText(new StringBuffer().append(pp).append("------第三轮------").toString());
+			edit4.setText(pp + "------第三轮------");
 		}
 		private final EditText edit1;
 		private final EditText edit2;
@@ -160,19 +156,18 @@ public class NewPaibiao extends Activity {
 		/**
 		 * Argument order: 一队, 二队, output.
 		 */
-		SecondRoundClickListener(EditText paramEditText1, EditText paramEditText2, EditText paramEditText3)
-    {   this.edit1=paramEditText1;
-        this.edit2=paramEditText2;
-        this.edit4=paramEditText3;
+		SecondRoundClickListener(EditText edit1, EditText edit2, EditText edit4)
+    {   this.edit1=edit1;
+        this.edit2=edit2;
+        this.edit4=edit4;
     }
 	}
 	class ScheduleClickListener implements View.OnClickListener
 	{
-		private final NewPaibiao activity=NewPaibiao.this;
 		public void onClick(View v) {
 			// Stored in activity fields so the sheet is assembled from one snapshot of the inputs.
 			shijian=edit3.getText().toString().trim();
-			didian=shuchu.getText().toString().trim();
+			didian=locationInput.getText().toString().trim();
 			zhan1=team1Input.getText().toString().trim();
 			zhan2=team2Input.getText().toString().trim();
 			guize=规则.getText().toString().trim();
@@ -183,39 +178,37 @@ public class NewPaibiao extends Activity {
 			String ppp=PiPei.匹配(edit1t, edit2t);
 			// The output is one line each for teams, time, rule and location, then the first-round
 			// header and the pairing. lun is appended with no newline in front.
-			edit4.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("战队：").append(zhan1).toString()).append(" VS ").toString()).append(zhan2).toString()).append("\n时间：").toString()).append(shijian).toString()).append("\n规则：").toString()).append(guize).toString()).append("\n地点：").toString()).append(didian).toString()).append("\n------第一轮------\n").toString()).append(ppp).toString()).append(lun).toString());	}
+			edit4.setText("战队：" + zhan1 + " VS " + zhan2 + "\n时间：" + shijian + "\n规则：" + guize + "\n地点：" + didian + "\n------第一轮------\n" + ppp + lun);	}
 		
 		private final EditText edit3;
-		private final EditText shuchu;
+		private final EditText locationInput;
 		private final EditText edit1;
 		private final EditText edit2;
 		private final EditText edit4;
 		/**
 		 * Argument order must match the call in onCreate: time, location, 一队, 二队, output.
 		 */
-		ScheduleClickListener(EditText paramEditText1, EditText paramEditText2, EditText paramEditText3, EditText paramEditText4, EditText paramEditText5){
-          this.edit3=paramEditText1;
-          this.shuchu=paramEditText2;
-          this.edit1=paramEditText3;
-          this.edit2=paramEditText4;
-          this.edit4=paramEditText5;
+		ScheduleClickListener(EditText edit3, EditText locationInput, EditText edit1, EditText edit2, EditText edit4){
+          this.edit3=edit3;
+          this.locationInput=locationInput;
+          this.edit1=edit1;
+          this.edit2=edit2;
+          this.edit4=edit4;
     }
 	}
 	class CopyClickListener implements View.OnClickListener{
-		private final NewPaibiao activity=NewPaibiao.this;
 		public void onClick(View v) {
 			// Copies whatever is in the output box, including an empty string.
 			ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
             cmb.setText(edit4.getText().toString());
-            Toast.makeText(activity, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
+            Toast.makeText(NewPaibiao.this, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
 		}
 		private final EditText edit4;
-		CopyClickListener(EditText paramEditText){   
-        this.edit4=paramEditText;
+		CopyClickListener(EditText edit4){   
+        this.edit4=edit4;
   }
 }
 	class TimeClickListener implements View.OnClickListener{
-		private final NewPaibiao activity=NewPaibiao.this;
 		public void onClick(View v) {
 			Calendar ca = Calendar.getInstance();    
             int year = ca.get(Calendar.YEAR);           //获取年份   
@@ -223,10 +216,10 @@ public class NewPaibiao extends Activity {
             int month = ca.get(Calendar.MONTH)+1;         //获取月份   
             int date = ca.get(Calendar.DATE);           //获取日
             // There is no zero padding, so month 3, day 5 gives "<year>.3.5".
-            edit3.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(year).append(".").toString()).append(month).toString()).append(".").toString()).append(date).toString());
+            edit3.setText(year + "." + month + "." + date);
 		}
 		private final EditText edit3;
-		TimeClickListener(EditText paramEditText){
-			this.edit3=paramEditText;
+		TimeClickListener(EditText edit3){
+			this.edit3=edit3;
 	}
 	}}

@@ -119,8 +119,8 @@ public class NewPathjy extends Activity {
 			fileDisplayList=new String[files.length];
 			for (int i = 0; i < files.length; i++) {
 				// Keeps the last segment after "/", so "/a/b.zip" shows as "b.zip".
-				String[] fff=categorysList[i].split("/");
-				fileDisplayList[i]=fff[fff.length-1];
+				String[] filePath=categorysList[i].split("/");
+				fileDisplayList[i]=filePath[filePath.length-1];
 			}
 			Arrays.sort(fileDisplayList,String.CASE_INSENSITIVE_ORDER);
 			break;
@@ -129,8 +129,8 @@ public class NewPathjy extends Activity {
 			fileDisplayList=new String[files.length+1];
 			fileDisplayList[0]="返回上个目录。。。。";
 			for (int i = 0; i < files.length; i++) {
-				String[] fff=categorysList[i].split("/");
-				fileDisplayList[i+1]=fff[fff.length-1];
+				String[] filePath=categorysList[i].split("/");
+				fileDisplayList[i+1]=filePath[filePath.length-1];
 			} 
  			break;
 		}
@@ -140,7 +140,6 @@ public class NewPathjy extends Activity {
 	}
 	String[] fileDisplayList;
 	class FileListAdapter extends BaseAdapter{
-	private final NewPathjy activity=NewPathjy.this;
 		@Override
 		public int getCount() {
 			return fileDisplayList.length;
@@ -158,7 +157,7 @@ public class NewPathjy extends Activity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {	
-			TextView text=new TextView(activity);			
+			TextView text=new TextView(NewPathjy.this);			
 			text.setEllipsize(TextUtils.TruncateAt.MIDDLE);
 			text.setSingleLine(true);
 			text.setTextColor(Color.RED);
@@ -169,11 +168,10 @@ public class NewPathjy extends Activity {
 		
 	}
 	class FileItemClickListener implements AdapterView.OnItemClickListener{
-		private final NewPathjy activity=NewPathjy.this;
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 		// Only in the root listing can a file be picked; elsewhere a file tap just shows a toast.
-		if (activity.startTag==0) {
+		if (startTag==0) {
 			for(int i=0;i<categorysList.length;i++){
 				if (position==i){
 					File file=new File(categorysList[i]);
@@ -192,12 +190,12 @@ public class NewPathjy extends Activity {
 				         
 				            finish();
 						}else{
-							Toast.makeText(activity,"请选择zip后缀的文件", Toast.LENGTH_SHORT).show();
+							Toast.makeText(NewPathjy.this,"请选择zip后缀的文件", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
 			}
-		}else if (activity.startTag==1) {
+		}else if (startTag==1) {
 			// Position 0 never also matches the loop below, since position-1 is then -1.
 			if (position==0) {
 				File file=new File(path);
@@ -212,35 +210,33 @@ public class NewPathjy extends Activity {
 					list(categorysList[i]);
 					Log.e("a",categorysList[i]);
 				}else {
-					Toast.makeText(activity, "请在想选的目录下点确定按钮", Toast.LENGTH_SHORT).show();
+					Toast.makeText(NewPathjy.this, "请在想选的目录下点确定按钮", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}}	
 		}
 		private final String[] categorysList;
 		private final String path;
-		FileItemClickListener(String[] paramArrayOfString, String paramString)
+		FileItemClickListener(String[] categorysList, String path)
 	    {   
-	          this.categorysList=paramArrayOfString;
-	          this.path=paramString;
+	          this.categorysList=categorysList;
+	          this.path=path;
 	}
 	}
 	class ConfirmClickListener implements View.OnClickListener{
-		private final NewPathjy activity=NewPathjy.this;
 		public void onClick(View v) {
 			// Finishes whether or not the save succeeded.
-			Boolean p=Boolean.valueOf(path(currentPath));
-			if(p){
-				Toast.makeText(activity, "设置成功", Toast.LENGTH_SHORT).show();
+			if(path(currentPath)){
+				Toast.makeText(NewPathjy.this, "设置成功", Toast.LENGTH_SHORT).show();
 			}else{
-				Toast.makeText(activity, "设置失败", Toast.LENGTH_SHORT).show();
+				Toast.makeText(NewPathjy.this, "设置失败", Toast.LENGTH_SHORT).show();
 			}
 			finish();
 			
 		}
 		private final String currentPath;	
-		ConfirmClickListener(String paramString)
-  {   this.currentPath=paramString;
+		ConfirmClickListener(String currentPath)
+  {   this.currentPath=currentPath;
 }
 	}
 

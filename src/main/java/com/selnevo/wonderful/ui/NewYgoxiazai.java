@@ -64,16 +64,16 @@ public class NewYgoxiazai extends Activity implements OnChiockFile {
 		if (it == null || it.getStringExtra("path") == null)
 			return;
 		String path;
-		String path1 = null;
+		String outPath = null;
 		try {
 
 			// The first line of the app-private path.txt is the extraction target; if the file is
-			// absent or unreadable, path1 stays null.
+			// absent or unreadable, outPath stays null.
 			FileInputStream fis = context.openFileInput("path.txt");
 			InputStreamReader isr = new InputStreamReader(fis);
 			BufferedReader br = new BufferedReader(isr);
 			try {
-				path1 = br.readLine();
+				outPath = br.readLine();
 				fis.close();
 			} catch (IOException e) {
 			}
@@ -84,7 +84,7 @@ public class NewYgoxiazai extends Activity implements OnChiockFile {
 		path = it.getStringExtra("path");
 		// The picker sends an empty path on back, and nothing is extracted then.
 		if (!path.equals("")) {
-			new DecompressionZipThread(path, path1, handler);
+			new DecompressionZipThread(path, outPath, handler);
 		}
 	}
 
@@ -131,9 +131,7 @@ public class NewYgoxiazai extends Activity implements OnChiockFile {
 		}
 		// The target is the external storage root plus a trailing slash, for example
 		// "/storage/emulated/0/".
-		String root = new StringBuffer().append(
-				Environment.getExternalStorageDirectory().toString()).append(
-				"/").toString();
+		String root = Environment.getExternalStorageDirectory().toString() + "/";
 		new DecompressionZipThread(path, root, handler);
 
 	}
