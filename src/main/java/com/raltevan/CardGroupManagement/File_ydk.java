@@ -137,7 +137,7 @@ public class File_ydk {
                     cachedNames[i] = name;
                 }
                 allNames = hb(cachedNames, allNames);
-                File[] direto = directory.listFiles(getNotDirFileFilter());
+                File[] direto = directory.listFiles(getDirFileFilter());
                 for (int i = 0; i < direto.length; i++) ydkname(direto[i].toString());
             }
         } catch (Exception e) {
@@ -167,7 +167,7 @@ public class File_ydk {
                     cachedPaths[i] = files[i].toString();
                 }
                 allPaths = hb(cachedPaths, allPaths);
-                File[] direto = directory.listFiles(getNotDirFileFilter());
+                File[] direto = directory.listFiles(getDirFileFilter());
                 for (int i = 0; i < direto.length; i++) ydkpath(direto[i].toString());
             }
         } catch (Exception e) {
@@ -197,12 +197,11 @@ public class File_ydk {
      *
      * @return filter
      */
-    public static FileFilter getNotDirFileFilter() {
+    public static FileFilter getDirFileFilter() {
         return new FileFilter() {
             @Override
             public boolean accept(File f) {
-                // Despite the method name, this accepts only directories, which the scans use to
-                // recurse.
+                // Only directories, which the scans use to recurse.
                 return f.isDirectory();
             }
         };

@@ -17,7 +17,7 @@ public class ImageUtils {
 		Paint paint = new Paint();
 		// The white fill comes first, so transparent areas of the drawable end up white.
 		paint.setColor(Color.WHITE);
-		canvas . drawRect (0F, 0F, (float) width,(float) height, paint);
+		canvas.drawRect(0F, 0F, width, height, paint);
 		drawable.setBounds(0,0, width, height);
 		drawable.draw(canvas);
 		return bitmap;

@@ -89,8 +89,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.ViewHo
 		// Passing parent with false gives RecyclerView layout params without attaching the view.
 		// RecyclerView attaches it itself.
 		View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card_list,parent,false);
-		ViewHolder holder=new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 	}
 
 	@Override

@@ -66,15 +66,13 @@ public class DeckMessageAdapter extends RecyclerView.Adapter<DeckMessageAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int type = viewType;
         View view;
-        if (type == TYPE_CARD) {
+        if (viewType == TYPE_CARD) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_kz, parent, false);
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_deck_lin, parent, false);
         }
-        ViewHolder viewHolder = new ViewHolder(view, type);
-        return viewHolder;
+        return new ViewHolder(view, viewType);
     }
 
     @Override
