@@ -111,7 +111,7 @@ public class ComboAdd extends BaseActivity {
                 // failure the typed message and card list stay for another try.
                 collection.save(new SaveListener<String>() {
                     @Override
-                    public void done(String ojbectId, BmobException e) {
+                    public void done(String objectId, BmobException e) {
                         if(e==null){
                             oyUtil.show("添加成功");
                             finish();

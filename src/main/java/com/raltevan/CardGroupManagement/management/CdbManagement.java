@@ -86,12 +86,12 @@ public class CdbManagement {
         this.cdb = cdb;
     }
 
-    public void setCdb(String cdbapth) {
+    public void setCdb(String cdbPath) {
         if (this.cdb != null) {
             closeCdb();
         }
         // This opens the file at that path, creating it if missing.
-        this.cdb = SQLiteDatabase.openOrCreateDatabase(cdbapth, null);
+        this.cdb = SQLiteDatabase.openOrCreateDatabase(cdbPath, null);
     }
 
     public void closeCdb() {

@@ -32,7 +32,7 @@ public class DecompressionZipThread extends Thread {
 	}
 
 	// what = 1: show the text as a toast
-	void shwoTost(final String string) {
+	void showToast(final String string) {
 		Message m = new Message();
 		m.obj = string;
 		m.what = 1;
@@ -41,7 +41,7 @@ public class DecompressionZipThread extends Thread {
 	}
 
 	// what = 2: show the text as the current progress
-	void updtatText(final String string) {
+	void updateText(final String string) {
 		Message m = new Message();
 		m.obj = string;
 		m.what = 2;
@@ -54,7 +54,7 @@ public class DecompressionZipThread extends Thread {
 
 		super.run();
 
-		shwoTost("解压期间请勿退出这个界面以及软件");
+		showToast("解压期间请勿退出这个界面以及软件");
 		File file = new File(zipPath);
 
 		String out = outPath + "/";
@@ -93,7 +93,7 @@ public class DecompressionZipThread extends Thread {
 				if (new File(outPath).isDirectory()) {
 					continue;
 				}
-				updtatText(outPath);
+				updateText(outPath);
 
 				OutputStream out1 = new FileOutputStream(outPath);
 				byte[] buf1 = new byte[1024];
@@ -105,8 +105,8 @@ public class DecompressionZipThread extends Thread {
 				out1.close();
 			}
 			
-			shwoTost("解压成功");
-			updtatText("解压结束！将在两秒后退出~");
+			showToast("解压成功");
+			updateText("解压结束！将在两秒后退出~");
 			// what = 3 is sent only after every entry is written; any exception sends just the
 			// error toast.
 			Thread.sleep(2000);
@@ -117,7 +117,7 @@ public class DecompressionZipThread extends Thread {
 
 		catch (Exception e) {
 			e.printStackTrace();
-			shwoTost("解压错误");
+			showToast("解压错误");
 		}
 
 	}

@@ -28,7 +28,7 @@ public class JuedouActivity extends BaseHomeActivity{
 
 	@Override
 	protected BaseFragment getFragment() {
-		return JuedouFrgment.newInstance();
+		return JuedouFragment.newInstance();
 	}
 
 	@Override

@@ -35,7 +35,7 @@ import unnamed.LogCatBroadcaster;
  * Screen that extracts a chosen zip file into the folder saved in path.txt, and opens two share
  * links in an external viewer.
  */
-public class NewKatuxiazai extends Activity implements OnChiockFile {
+public class NewKatuxiazai extends Activity implements OnChoiceFile {
 	private static final String TAG = "NewKatuxiazai";
 
 	Button xkt_path, xkzButton, autoOpenButton, xsjkButton, xztButton,downloadButton;
@@ -212,10 +212,10 @@ public class NewKatuxiazai extends Activity implements OnChiockFile {
 	
 
 	/**
-	 * OnChiockFile callback: closes the picker dialog if it is open, then extracts the file like
+	 * OnChoiceFile callback: closes the picker dialog if it is open, then extracts the file like
 	 * onActivityResult, but does not check for an empty path.
 	 */
-	public void onChiock(String file) {
+	public void onChoice(String file) {
 		FileInputStream fis;
 		InputStreamReader isr;
 		BufferedReader br;

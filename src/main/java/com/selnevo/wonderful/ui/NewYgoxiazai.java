@@ -25,7 +25,7 @@ import java.io.InputStreamReader;
 import unnamed.LogCatBroadcaster;
 
 // 下载资源包及解压导入页面
-public class NewYgoxiazai extends Activity implements OnChiockFile {
+public class NewYgoxiazai extends Activity implements OnChoiceFile {
 	AlertDialog dialog;
 	Context context = this;
 	String 显示;
@@ -125,7 +125,7 @@ public class NewYgoxiazai extends Activity implements OnChiockFile {
 
 	// 关闭对话框并解压到外部存储根目录
 	@Override
-	public void onChiock(String path) {
+	public void onChoice(String path) {
 		if (dialog != null) {
 			dialog.dismiss();
 		}

@@ -3,8 +3,8 @@ package com.selnevo.wonderful.ui;
 /**
  * Callback with a chosen file path; NewYgoxiazai extracts that file to external storage.
  */
-interface OnChiockFile {
+interface OnChoiceFile {
 	
-	void onChiock(String path);
+	void onChoice(String path);
 
 }

@@ -17,15 +17,15 @@ import java.util.Collections;
 
 /**
  * Browses directories starting from external storage and passes a picked file's full path to
- * OnChiockFile.
+ * OnChoiceFile.
  */
-public class ChiockFileListView extends ListView implements AdapterView.OnItemClickListener{
+public class ChoiceFileListView extends ListView implements AdapterView.OnItemClickListener{
 
 	BBaseAdapter baseAdapter;
 	ArrayList<String>data=new ArrayList<String>();
 	String paths;
-	OnChiockFile onChiockFile;
-	public ChiockFileListView(Context context) {
+	OnChoiceFile onChoiceFile;
+	public ChoiceFileListView(Context context) {
 		super(context);
 		// Runs before baseAdapter exists, which is why setListData checks it for null.
 		setListData(Environment.getExternalStorageDirectory().toString());
@@ -57,8 +57,8 @@ public class ChiockFileListView extends ListView implements AdapterView.OnItemCl
 		}
 	}
 
-	public ChiockFileListView setOnChiockFile(OnChiockFile onChiockFile) {
-		this.onChiockFile=onChiockFile;
+	public ChoiceFileListView setOnChoiceFile(OnChoiceFile onChoiceFile) {
+		this.onChoiceFile=onChoiceFile;
 		return this;
 	}
 	class BBaseAdapter extends BaseAdapter{
@@ -114,8 +114,8 @@ public class ChiockFileListView extends ListView implements AdapterView.OnItemCl
 			// without one.
 			File file=new File(paths+data.get(position));
 			if(!file.isDirectory()){
-				if(onChiockFile!=null){
-					onChiockFile.onChiock(paths+data.get(position));
+				if(onChoiceFile!=null){
+					onChoiceFile.onChoice(paths+data.get(position));
 				}
 			}
 			else {

@@ -13,11 +13,11 @@ import com.selvitia.feihua.ui.activity.ResourceUpdateActivity;
 
 import java.io.File;
 
-public class JuedouFrgment extends BaseHomeFragment {
+public class JuedouFragment extends BaseHomeFragment {
 	private TextView versionName;
 	Button 决斗,卡图下载,禁卡表更新,排表;
-	public static JuedouFrgment newInstance() {
-		return new JuedouFrgment();
+	public static JuedouFragment newInstance() {
+		return new JuedouFragment();
 	}
 	
 	@Override
