@@ -77,9 +77,9 @@ public class AnnouncementAdapter extends BaseAdapter {
 		 if(view==null){
 		 	zujian=new Zujian();
 			view= LayoutInflater.from(context).inflate(R.layout.announcement_item, null);
-		 	zujian.gg_bt=(TextView)view.findViewById(R.id.gg_bt);
-		 	zujian.gg_nr=(TextView)view.findViewById(R.id.gg_nr);
-		 	zujian.gg_delgg=(Button)view.findViewById(R.id.gg_delgg);
+		 	zujian.gg_bt=view.findViewById(R.id.gg_bt);
+		 	zujian.gg_nr=view.findViewById(R.id.gg_nr);
+		 	zujian.gg_delgg=view.findViewById(R.id.gg_delgg);
 		 	view.setTag(zujian);
 		 }
 		 else{

@@ -36,9 +36,9 @@ public class AppBQAdapter extends BaseQuickAdapter<OtherApp, BaseViewHolder> {
     String iconUrl = item.getIconUrl();
     // isEmpty covers both null and "", so either one falls back to the icon file.
     if (TextUtils.isEmpty(iconUrl)){
-      gj.tuxian(item.getIconFile(), (ImageView) holder.getView(R.id.iv_icon));
+      gj.tuxian(item.getIconFile(), holder.getView(R.id.iv_icon));
     }else {
-      gj.tuxian(iconUrl, (ImageView) holder.getView(R.id.iv_icon));
+      gj.tuxian(iconUrl, holder.getView(R.id.iv_icon));
     }
     holder.setText(R.id.tv_name, name);
     holder.setText(R.id.tv_version, versionName);

@@ -95,13 +95,13 @@ public View getView(final int p1, View p2, ViewGroup p3) {
 	 if(p2==null){
 	    zujian=new Zujian();
 		p2= LayoutInflater.from(context).inflate(R.layout.banner_list_item, null);
-		zujian.gg_yc=(TextView)p2.findViewById(R.id.gg_yc);
-		zujian.gg_tp=(ImageView)p2.findViewById(R.id.gg_tp);
-		zujian.gg_del=(Button)p2.findViewById(R.id.gg_del);
-		zujian.gg_fzlj=(Button)p2.findViewById(R.id.gg_fzlj);
-		zujian.gg_lx=(TextView)p2.findViewById(R.id.gg_lx);
-		zujian.gg_name=(TextView)p2.findViewById(R.id.gg_name);
-		zujian.gg_nrlx=(TextView)p2.findViewById(R.id.gg_nrlx);
+		zujian.gg_yc=p2.findViewById(R.id.gg_yc);
+		zujian.gg_tp=p2.findViewById(R.id.gg_tp);
+		zujian.gg_del=p2.findViewById(R.id.gg_del);
+		zujian.gg_fzlj=p2.findViewById(R.id.gg_fzlj);
+		zujian.gg_lx=p2.findViewById(R.id.gg_lx);
+		zujian.gg_name=p2.findViewById(R.id.gg_name);
+		zujian.gg_nrlx=p2.findViewById(R.id.gg_nrlx);
 		p2.setTag(zujian);
 	}
 	else{

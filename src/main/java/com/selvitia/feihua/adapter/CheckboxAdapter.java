@@ -131,8 +131,8 @@ public class CheckboxAdapter extends RecyclerView.Adapter<CheckboxAdapter.ViewHo
         public ViewHolder(View view) {
             super(view);
             this.v = view;
-            ic_check = (CheckBox) view.findViewById(R.id.ic_check);
-            ic_text = (TextView) view.findViewById(R.id.ic_text);
+            ic_check = view.findViewById(R.id.ic_check);
+            ic_text = view.findViewById(R.id.ic_text);
         }
     }
 }

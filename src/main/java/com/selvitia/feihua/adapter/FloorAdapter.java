@@ -87,14 +87,14 @@ public class FloorAdapter extends BaseAdapter {
             holder = new Zujian();
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.floor_item, null);
-            holder.pl_touxiang = (ImageView) convertView
+            holder.pl_touxiang = convertView
                     .findViewById(R.id.pl_touxiang);
-            holder.pl_name = (TextView) convertView.findViewById(R.id.pl_name);
-            holder.pl_neirong = (TextView) convertView
+            holder.pl_name = convertView.findViewById(R.id.pl_name);
+            holder.pl_neirong = convertView
                     .findViewById(R.id.pl_neirong);
-            holder.pl_lou = (TextView) convertView.findViewById(R.id.pl_lou);
-            holder.pl_time = (TextView) convertView.findViewById(R.id.pl_time);
-            holder.pl_hfneirong = (TextView) convertView
+            holder.pl_lou = convertView.findViewById(R.id.pl_lou);
+            holder.pl_time = convertView.findViewById(R.id.pl_time);
+            holder.pl_hfneirong = convertView
                     .findViewById(R.id.pl_hfneirong);
             convertView.setTag(holder);
         } else {

@@ -68,7 +68,7 @@ public class ImageSelectAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_image, null);
-            viewHolder.image = (ImageView) view.findViewById(R.id.ii_image);
+            viewHolder.image = view.findViewById(R.id.ii_image);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

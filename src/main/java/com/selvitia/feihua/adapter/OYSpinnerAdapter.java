@@ -64,7 +64,7 @@ public class OYSpinnerAdapter extends BaseAdapter implements SpinnerAdapter {
         if (view == null) {
             dropDownViewHolder = new DropDownViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.oy_spinner_dropdown_item, null);
-            dropDownViewHolder.tv_spinner_text = (TextView) view.findViewById(R.id.tv_spinner_dropdown_text);
+            dropDownViewHolder.tv_spinner_text = view.findViewById(R.id.tv_spinner_dropdown_text);
             view.setTag(dropDownViewHolder);
         } else {
             dropDownViewHolder = (DropDownViewHolder) view.getTag();

@@ -29,9 +29,9 @@ public class OtherAppBQAdapter extends BaseQuickAdapter<OtherApp, BaseViewHolder
         // TextUtils.isEmpty treats null and "" alike, so either falls back to the icon file; a
         // non-empty URL takes precedence.
         if(TextUtils.isEmpty(iconUrl)){
-            oyUtil.tuxian(item.getIconFile(),(ImageView) helper.getView(R.id.iv_icon));
+            oyUtil.tuxian(item.getIconFile(),helper.getView(R.id.iv_icon));
         }else {
-            oyUtil.tuxian(iconUrl,(ImageView)helper.getView(R.id.iv_icon));
+            oyUtil.tuxian(iconUrl,helper.getView(R.id.iv_icon));
         }
     }
 }

@@ -54,7 +54,7 @@ public class PostBQAdapter extends BaseQuickAdapter<Tiezi, BaseViewHolder> {
         helper.addOnClickListener(R.id.ll_background).addOnClickListener(R.id.sq_touxiang);
 
         //加载头像
-        oyUtil.setTouxiang((ImageView) helper.getView(R.id.sq_touxiang), item.gettiezuo());
+        oyUtil.setTouxiang(helper.getView(R.id.sq_touxiang), item.gettiezuo());
         helper.setText(R.id.tv_name,item.gettiezuo().getUsername());
         //如果是管理员则把名字设置为管理员颜色
         Integer user_qx = item.gettiezuo().getUser_qx();
@@ -79,7 +79,7 @@ public class PostBQAdapter extends BaseQuickAdapter<Tiezi, BaseViewHolder> {
                     if(tpsl==0){
                         helper.setVisible(R.id.sq_tpl,true);
                         //直接设置图片
-                        oyUtil.tuxian(msg.getImage(), (ImageView) helper.getView(R.id.sq_tp));
+                        oyUtil.tuxian(msg.getImage(), helper.getView(R.id.sq_tp));
                     }
                     tpsl++;
                     // Each image adds a marker line ahead of its message text, e.g. image then
@@ -111,7 +111,7 @@ public class PostBQAdapter extends BaseQuickAdapter<Tiezi, BaseViewHolder> {
             }else{
                 helper.setGone(R.id.sq_tpl,true);
                 List<BmobFile> image = item.getImage();
-                oyUtil.tuxian(image.get(0).getFileUrl(), (ImageView) helper.getView(R.id.sq_tp));
+                oyUtil.tuxian(image.get(0).getFileUrl(), helper.getView(R.id.sq_tp));
                 if (image.size() > 1) {
                     //如果有多张就显示出来，反之隐藏
                     helper.setText(R.id.sq_tps, "" + image.size());

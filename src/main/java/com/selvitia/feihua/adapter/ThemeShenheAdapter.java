@@ -26,7 +26,7 @@ public class ThemeShenheAdapter extends BaseQuickAdapter<Zhuti,BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, Zhuti item) {
         //图标
-        oyUtil.tuxian(item.getzttb(), (ImageView) helper.getView(R.id.iv_icon));
+        oyUtil.tuxian(item.getzttb(), helper.getView(R.id.iv_icon));
         //主题名称
         helper.setText(R.id.tv_name,item.getztname());
         //主题简介

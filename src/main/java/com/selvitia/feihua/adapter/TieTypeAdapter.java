@@ -53,8 +53,8 @@ public class TieTypeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_tie_type, null);
-			holder.itt_icon = (ImageView) convertView.findViewById(R.id.itt_icon);
-			holder.itt_name = (TextView) convertView.findViewById(R.id.itt_name);
+			holder.itt_icon = convertView.findViewById(R.id.itt_icon);
+			holder.itt_name = convertView.findViewById(R.id.itt_name);
 			convertView.setTag(holder);
 		} else {
 			// The holder field is reassigned on every call and refers only to the row being bound.

@@ -57,8 +57,8 @@ public class ZhutiListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_zhuti_list, null);
 			holder = new ViewHolder();
-			holder.zt_name = (TextView) convertView.findViewById(R.id.zt_name);
-			holder.zt_image = (ImageView) convertView.findViewById(R.id.zt_image);
+			holder.zt_name = convertView.findViewById(R.id.zt_name);
+			holder.zt_image = convertView.findViewById(R.id.zt_image);
             convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -68,9 +68,9 @@ public class gvitem extends BaseAdapter {
 		if (convertView == null) {
 			holder = new Zujian();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_zhuti, null);
-			holder.zt_item_tp = (ImageView) convertView.findViewById(R.id.zt_item_tp);
-			holder.zt_item_name = (TextView) convertView.findViewById(R.id.zt_item_name);
-			holder.zt_item_cv = (CardView) convertView.findViewById(R.id.zt_item_cv);
+			holder.zt_item_tp = convertView.findViewById(R.id.zt_item_tp);
+			holder.zt_item_name = convertView.findViewById(R.id.zt_item_name);
+			holder.zt_item_cv = convertView.findViewById(R.id.zt_item_cv);
 			convertView.setTag(holder);
 		} else {
 			holder = (Zujian) convertView.getTag();

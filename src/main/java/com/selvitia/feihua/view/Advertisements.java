@@ -62,11 +62,11 @@ public class Advertisements implements ViewPager.OnPageChangeListener {
             timer.cancel();
         }
 
-        vpAdvertise = (ViewPager) view.findViewById(R.id.vpAdvertise);
+        vpAdvertise = view.findViewById(R.id.vpAdvertise);
         vpAdvertise.setOnPageChangeListener(this);
         views = new ArrayList<>();
 
-        LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll);
+        LinearLayout ll = view.findViewById(R.id.ll);
         // Each item gets one page view and one dot. Dot i is child i of ll, which initDots relies
         // on.
         for (int i = 0; i < object.size(); i++) {

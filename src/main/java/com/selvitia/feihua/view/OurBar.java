@@ -38,9 +38,9 @@ public class OurBar extends Toolbar {
 		this.setBackgroundColor(Color.parseColor("#ECECF1"));
 		LayoutInflater inflater2 = LayoutInflater.from(context);
 		View v2 = inflater2.inflate(R.layout.ourbar, this, false);
-		ot_left_layout = (LinearLayout)v2.findViewById(R.id.ot_left_layout);
-		ot_center_layout = (LinearLayout)v2.findViewById(R.id.ot_center_layout);
-		ot_right_layout = (LinearLayout)v2.findViewById(R.id.ot_right_layout);
+		ot_left_layout = v2.findViewById(R.id.ot_left_layout);
+		ot_center_layout = v2.findViewById(R.id.ot_center_layout);
+		ot_right_layout = v2.findViewById(R.id.ot_right_layout);
 		ot_right_layout.setOrientation(LinearLayout.HORIZONTAL);
 		this.addView(v2);
 	}
