@@ -61,14 +61,12 @@ public class AdapterFt extends RecyclerView.Adapter<AdapterFt.ViewHolder> {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shequ_fatie_item, parent, false);
                 break;
         }
-        ViewHolder viewHolder = new ViewHolder(view, viewType);
-        return viewHolder;
+        return new ViewHolder(view, viewType);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // The literals 0 and 1 here must stay equal to FATIE_ITEM and FATIE_ITEM_ADD.
-        if (getItemViewType(position) == 0) {
+        if (getItemViewType(position) == FATIE_ITEM) {
             FatieMessage fm = data.get(position);
             holder.is_tv.setText(fm.getMessage());
             holder.is_tv.setOnClickListener(new View.OnClickListener() {
@@ -138,7 +136,7 @@ public class AdapterFt extends RecyclerView.Adapter<AdapterFt.ViewHolder> {
                     return true;
                 }
             });
-        } else if (getItemViewType(position) == 1) {
+        } else if (getItemViewType(position) == FATIE_ITEM_ADD) {
             holder.is_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

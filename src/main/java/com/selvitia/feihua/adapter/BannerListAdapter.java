@@ -91,27 +91,27 @@ public long getItemId(int p1) {
 }
 
 @Override
-public View getView(final int p1, View p2, ViewGroup p3) {
-	 if(p2==null){
+public View getView(final int position, View convertView, ViewGroup parent) {
+	 if(convertView==null){
 	    zujian=new Zujian();
-		p2= LayoutInflater.from(context).inflate(R.layout.banner_list_item, null);
-		zujian.gg_yc=p2.findViewById(R.id.gg_yc);
-		zujian.gg_tp=p2.findViewById(R.id.gg_tp);
-		zujian.gg_del=p2.findViewById(R.id.gg_del);
-		zujian.gg_fzlj=p2.findViewById(R.id.gg_fzlj);
-		zujian.gg_lx=p2.findViewById(R.id.gg_lx);
-		zujian.gg_name=p2.findViewById(R.id.gg_name);
-		zujian.gg_nrlx=p2.findViewById(R.id.gg_nrlx);
-		p2.setTag(zujian);
+		convertView= LayoutInflater.from(context).inflate(R.layout.banner_list_item, null);
+		zujian.gg_yc=convertView.findViewById(R.id.gg_yc);
+		zujian.gg_tp=convertView.findViewById(R.id.gg_tp);
+		zujian.gg_del=convertView.findViewById(R.id.gg_del);
+		zujian.gg_fzlj=convertView.findViewById(R.id.gg_fzlj);
+		zujian.gg_lx=convertView.findViewById(R.id.gg_lx);
+		zujian.gg_name=convertView.findViewById(R.id.gg_name);
+		zujian.gg_nrlx=convertView.findViewById(R.id.gg_nrlx);
+		convertView.setTag(zujian);
 	}
 	else{
-		zujian=(Zujian)p2.getTag();
+		zujian=(Zujian)convertView.getTag();
     }
 	
-	gj.tuxian(data.get(p1).getGg_tp(),zujian.gg_tp);
-	Integer yanc=data.get(p1).getGg_yc();
-	Integer lx=data.get(p1).getGg_lx();
-	Integer nrlx=data.get(p1).getGg_nrlx();
+	gj.tuxian(data.get(position).getGg_tp(),zujian.gg_tp);
+	Integer yanc=data.get(position).getGg_yc();
+	Integer lx=data.get(position).getGg_lx();
+	Integer nrlx=data.get(position).getGg_nrlx();
 	String gg_yc="";
 	String gg_lx="";
 	String gg_nrlx="";
@@ -148,14 +148,14 @@ public View getView(final int p1, View p2, ViewGroup p3) {
 			gg_nrlx="软件广告";
 			break;
 	}
-	zujian.gg_name.setText(data.get(p1).getGg_name());
+	zujian.gg_name.setText(data.get(position).getGg_name());
 	zujian.gg_nrlx.setText(gg_nrlx);
 	zujian.gg_lx.setText(gg_lx);
 	zujian.gg_yc.setText(gg_yc);
 	zujian.gg_tp.setOnClickListener(new View.OnClickListener(){
 		@Override
 		public void onClick(View v) {
-			selectedPosition=p1;
+			selectedPosition=position;
 		    Intent intent=new Intent(Intent.ACTION_PICK,null);
 		    intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
 		    ((Activity)context).startActivityForResult(intent,234);	
@@ -163,16 +163,16 @@ public View getView(final int p1, View p2, ViewGroup p3) {
 	});
 	zujian.gg_fzlj.setOnClickListener(new View.OnClickListener(){
 		@Override
-		public void onClick(View p12) {
+		public void onClick(View v) {
 			ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);		
 			// Copies the record's getGg_wz value as plain text.
-			cm.setText(data.get(p1).getGg_wz());
+			cm.setText(data.get(position).getGg_wz());
 			gj.show("已复制到剪贴板");
 		}
 	});
 	zujian.gg_del.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View p12) {
+			public void onClick(View v) {
 				View[] b=du.dialogt("","确定删除该条广告？");
 				Button bt2=(Button)b[0];//是否按钮
 				Button bt3=(Button)b[1];
@@ -192,12 +192,12 @@ public View getView(final int p1, View p2, ViewGroup p3) {
 						GuangGao gg =new GuangGao();
 				    	// Deleted by objectId. The row is removed locally only when the callback
 				    	// reports success.
-				    	gg.delete(data.get(p1).getObjectId(), new UpdateListener(){
+				    	gg.delete(data.get(position).getObjectId(), new UpdateListener(){
 							 @Override
 							 public void done(BmobException e) {
 								 if(e==null){
 									 gj.show("删除成功");
-									delgg(p1);
+									delgg(position);
 								 }else{
 									 gj.show("删除失败");
 								 }
@@ -211,7 +211,7 @@ public View getView(final int p1, View p2, ViewGroup p3) {
 			}
 	});
 	
-	return p2;
+	return convertView;
 }
 
  private class Zujian{

@@ -68,16 +68,16 @@ public class CheckboxAdapter extends RecyclerView.Adapter<CheckboxAdapter.ViewHo
         // current choice.
         holder.ic_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton p1, boolean p2) {
-                data.get(position).setIsChecked(p2);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                data.get(position).setIsChecked(isChecked);
             }
         });
         holder.v.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     // Tapping the whole row shows the option's hex value, the same string that was
                     // matched against yxdat.
-                    SnackbarUtil.ShortSnackbar(p1, "此类型16进制数为" + data.get(position).name16, SnackbarUtil.blue, SnackbarUtil.white).show();
+                    SnackbarUtil.ShortSnackbar(v, "此类型16进制数为" + data.get(position).name16, SnackbarUtil.blue, SnackbarUtil.white).show();
                 }
             });
     }

@@ -40,14 +40,14 @@ public class ThemeDownloadBQAdapter extends BaseQuickAdapter<Zhuti, BaseViewHold
         helper.setOnClickListener(R.id.xl_sc, v -> {
             // The dialog title is the theme's file path.
             View[] views = dialogUtils.dialogt(path, "确定要删除这个主题吗？");
-            Button qd = (Button) views[0];
-            Button qx = (Button) views[1];
+            Button qx = (Button) views[0];
+            Button qd = (Button) views[1];
             // The first dialog button is labelled cancel and only dismisses. The second is
             // labelled confirm and deletes.
-            qd.setText("取消");
-            qx.setText("确定");
-            qd.setOnClickListener(v1 -> dialogUtils.dis());
-            qx.setOnClickListener(v12 -> {
+            qx.setText("取消");
+            qd.setText("确定");
+            qx.setOnClickListener(v1 -> dialogUtils.dis());
+            qd.setOnClickListener(v12 -> {
                 //删除
                 if (FileUtil.delFile(path)) {
                     // The position is read at click time, so deletions made earlier in the list do

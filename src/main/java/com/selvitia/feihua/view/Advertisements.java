@@ -20,7 +20,7 @@ import java.util.TimerTask;
 
 /**
  * Auto-rotating banner pager with one dot indicator per page. A timer advances the page every
- * timeDratioin milliseconds.
+ * timeDuration milliseconds.
  */
 public class Advertisements implements ViewPager.OnPageChangeListener {
     //Banner
@@ -40,14 +40,14 @@ public class Advertisements implements ViewPager.OnPageChangeListener {
     private LayoutInflater inflater;
     List<View> views;
     private boolean fitXY;
-    private int timeDratioin;
+    private int timeDuration;
     int gg = 0;
 
-    public Advertisements(Context context, boolean fitXY, int timeDratioin, int gg) {
+    public Advertisements(Context context, boolean fitXY, int timeDuration, int gg) {
         this.context = context;
         this.fitXY = fitXY;
         this.inflater = LayoutInflater.from(context);
-        this.timeDratioin = timeDratioin;
+        this.timeDuration = timeDuration;
         this.gg = gg;
     }
 
@@ -99,7 +99,7 @@ public class Advertisements implements ViewPager.OnPageChangeListener {
         };
         // A delay of 0 shows page 0 at once. Every later tick moves on by one and wraps at the
         // last page.
-        timer.schedule(task, 0L, timeDratioin);
+        timer.schedule(task, 0L, timeDuration);
         // The timer stops when the board leaves its window, as it does when its screen closes, and
         // starts again when the board comes back (a list puts its header back on every refresh).
         final Timer[] boardTimer = {timer};
@@ -114,7 +114,7 @@ public class Advertisements implements ViewPager.OnPageChangeListener {
                         public void run() {
                             boardTask.run();
                         }
-                    }, timeDratioin, timeDratioin);
+                    }, timeDuration, timeDuration);
                 }
             }
 
@@ -182,10 +182,10 @@ public class Advertisements implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // The timer counter moves to the page after the one shown, so auto-advance carries on
         // from the page the user chose and each page stays one interval.
-        this.count = arg0 + 1;
-        setCurrentDot(arg0);
+        this.count = position + 1;
+        setCurrentDot(position);
     }
 }

@@ -136,9 +136,9 @@ public class LiaotianMessageLayout extends LinearLayout {
     }
 
     public int dpToPx(int dp) {
-        float densitu = getContext().getResources().getDisplayMetrics().density;
+        float density = getContext().getResources().getDisplayMetrics().density;
         // The 0.5 rounds to the nearest pixel, e.g. 115dp at density 1.5 gives 172.5 + 0.5, which
         // is 173.
-        return (int) (dp * densitu + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 }

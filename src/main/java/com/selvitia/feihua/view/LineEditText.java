@@ -34,14 +34,13 @@ public class LineEditText extends EditText {
         if (a == null) {
             return;
         }
-        // TypedArray indices must match the attribute order in R.styleable.LineEditText.
-        lineSBColor = a.getColor(0, lineSBColor);
-        linefColor = a.getColor(4, linefColor);
-        linspColor = a.getColor(1, linspColor);
-        lineleftpadd = (int) a.getDimension(2, lineleftpadd);
+        lineSBColor = a.getColor(R.styleable.LineEditText_lineColor, lineSBColor);
+        linefColor = a.getColor(R.styleable.LineEditText_lineNumberColor, linefColor);
+        linspColor = a.getColor(R.styleable.LineEditText_lineDividerColor, linspColor);
+        lineleftpadd = (int) a.getDimension(R.styleable.LineEditText_lineLeftPadding, lineleftpadd);
         // Divider width defaults to 2px when unset. The single-argument constructor leaves it at
         // 0.
-        linew = (int) a.getDimension(3, 2);
+        linew = (int) a.getDimension(R.styleable.LineEditText_lineWidth, 2);
         line.setStrokeWidth(linew);
         a.recycle();
     }
@@ -92,7 +91,7 @@ public class LineEditText extends EditText {
     @Override
     protected void onDraw(Canvas canvas) {
         int linecount = getLineCount();
-        int linehigfht = getLineHeight();
+        int lineHeight = getLineHeight();
         // 行号位数减一
         int digits = String.valueOf(linecount).length() - 1;
         // The gutter widens by one text size per extra digit. For example, 120 lines give
@@ -106,9 +105,9 @@ public class LineEditText extends EditText {
         }
         if (getSelectionStart() > -1 && getLayout() != null) {
             line.setColor(lineSBColor);
-            int topy = getLayout().getLineForOffset(getSelectionStart()) * linehigfht + getPaddingTop();
+            int topy = getLayout().getLineForOffset(getSelectionStart()) * lineHeight + getPaddingTop();
             // Drawn before super.onDraw so the text paints over the highlight.
-            canvas.drawRect(paddtext, topy, getWidth(), topy + linehigfht, line);
+            canvas.drawRect(paddtext, topy, getWidth(), topy + lineHeight, line);
         }
         super.onDraw(canvas);
 
@@ -119,7 +118,7 @@ public class LineEditText extends EditText {
         line.setColor(linefColor);
         for (int i = 0; i < linecount; i++) {
             String string = String.valueOf(i + 1);
-            canvas.drawText(string, 0, (i + 1) * linehigfht + getPaddingTop() - linehigfht / 5, line);
+            canvas.drawText(string, 0, (i + 1) * lineHeight + getPaddingTop() - lineHeight / 5, line);
         }
     }
 

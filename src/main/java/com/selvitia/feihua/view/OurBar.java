@@ -36,13 +36,13 @@ public class OurBar extends Toolbar {
 		super(context, attrs, i);
 		removeAllViews();
 		this.setBackgroundColor(Color.parseColor("#ECECF1"));
-		LayoutInflater inflater2 = LayoutInflater.from(context);
-		View v2 = inflater2.inflate(R.layout.ourbar, this, false);
-		ot_left_layout = v2.findViewById(R.id.ot_left_layout);
-		ot_center_layout = v2.findViewById(R.id.ot_center_layout);
-		ot_right_layout = v2.findViewById(R.id.ot_right_layout);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View bar = inflater.inflate(R.layout.ourbar, this, false);
+		ot_left_layout = bar.findViewById(R.id.ot_left_layout);
+		ot_center_layout = bar.findViewById(R.id.ot_center_layout);
+		ot_right_layout = bar.findViewById(R.id.ot_right_layout);
 		ot_right_layout.setOrientation(LinearLayout.HORIZONTAL);
-		this.addView(v2);
+		this.addView(bar);
 	}
 	
 	/**

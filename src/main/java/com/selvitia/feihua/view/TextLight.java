@@ -112,37 +112,13 @@ public class TextLight {
 	 * right after a backslash is skipped, and each quote character pairs only with its own kind.
 	 */
 	private void makeKfu(HashMap<Integer, Integer> map,String str,int begin,int end) {
-		int yindan = -1;
 		int yinshuang = -1;
+		int yindan = -1;
 		for (int i = begin; i < end; i++) {
 			char fu = str.charAt(i);
 			
 			if(fu == '"') {
 				// Index 0 has no preceding character to check for a backslash.
-				if(i <= 0) {
-					if(yindan < 0) {
-						map.put(i, -1);
-						yindan = i;
-					}else {
-						map.put(i, yindan);
-						map.put(yindan, i);
-						yindan = -1;
-					}
-					continue;
-				}
-		    	if((fu == '"' && str.charAt(i-1) != '\\') ) {
-		    		if(yindan < 0) {
-		    			map.put(i, -1);
-		    			yindan = i;
-		    		}else {
-		    			map.put(i, yindan);
-		    			map.put(yindan, i);
-		    			yindan = -1;
-		    		}
-		    	}
-				
-			   
-			}else if(fu == '\''){
 				if(i <= 0) {
 					if(yinshuang < 0) {
 						map.put(i, -1);
@@ -154,7 +130,7 @@ public class TextLight {
 					}
 					continue;
 				}
-		    	if(( str.charAt(i-1) != '\\') ) {
+		    	if((fu == '"' && str.charAt(i-1) != '\\') ) {
 		    		if(yinshuang < 0) {
 		    			map.put(i, -1);
 		    			yinshuang = i;
@@ -162,6 +138,30 @@ public class TextLight {
 		    			map.put(i, yinshuang);
 		    			map.put(yinshuang, i);
 		    			yinshuang = -1;
+		    		}
+		    	}
+				
+			   
+			}else if(fu == '\''){
+				if(i <= 0) {
+					if(yindan < 0) {
+						map.put(i, -1);
+						yindan = i;
+					}else {
+						map.put(i, yindan);
+						map.put(yindan, i);
+						yindan = -1;
+					}
+					continue;
+				}
+		    	if(( str.charAt(i-1) != '\\') ) {
+		    		if(yindan < 0) {
+		    			map.put(i, -1);
+		    			yindan = i;
+		    		}else {
+		    			map.put(i, yindan);
+		    			map.put(yindan, i);
+		    			yindan = -1;
 		    		}
 		    	}
 			}
