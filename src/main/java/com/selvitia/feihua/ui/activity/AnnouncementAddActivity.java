@@ -36,14 +36,14 @@ public class AnnouncementAddActivity extends BaseActivity implements View.OnClic
         // Must run before the toolbar setup on the next line, because that call goes through a
         // field assigned inside csh(), which is still null until then.
         csh();
-        gj.cshToolbar((Toolbar) findViewById(R.id.toolbar),"返回");
+        gj.cshToolbar(findViewById(R.id.toolbar),"返回");
     }
 
     private void csh() {
-        ggadd_add = (Button) findViewById(R.id.ggadd_add);
+        ggadd_add = findViewById(R.id.ggadd_add);
 
-        ggadd_nr = (EditText) findViewById(R.id.ggadd_nr);
-        ggadd_bt = (EditText) findViewById(R.id.ggadd_bt);
+        ggadd_nr = findViewById(R.id.ggadd_nr);
+        ggadd_bt = findViewById(R.id.ggadd_bt);
         gj = OYUtil.getdx(this);
         du = DialogUtils.getInstance(this);
         ggadd_add.setOnClickListener(this);

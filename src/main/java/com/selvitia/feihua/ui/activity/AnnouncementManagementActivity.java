@@ -50,8 +50,8 @@ public class AnnouncementManagementActivity
 
     private void csh()
     {
-        gl_addgg = (Button) findViewById(R.id.gl_addgg);
-        gl_lb = (ListView) findViewById(R.id.gl_gglb);
+        gl_addgg = findViewById(R.id.gl_addgg);
+        gl_lb = findViewById(R.id.gl_gglb);
 
         gj = OYUtil.getdx(this);
         du = DialogUtils.getInstance(this);

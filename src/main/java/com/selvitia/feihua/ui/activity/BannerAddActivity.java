@@ -69,18 +69,18 @@ public class BannerAddActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.guanggao_add);
 
         csh();
-        gj.cshToolbar((Toolbar) findViewById(R.id.toolbar),"返回");
+        gj.cshToolbar(findViewById(R.id.toolbar),"返回");
 
     }
 
     private void csh() {
-        ggadd_add = (Button) findViewById(R.id.ggadd_add);
-        ggadd_lj = (EditText) findViewById(R.id.ggadd_lj);
-        ggadd_yc = (Spinner) findViewById(R.id.ggadd_yc);
-        ggadd_tp = (ImageView) findViewById(R.id.ggadd_tp);
-        ggadd_lx = (Spinner) findViewById(R.id.ggadd_lx);
-        ggadd_nrlx = (Spinner) findViewById(R.id.ggadd_nrlx);
-        ggadd_name = (EditText) findViewById(R.id.ggadd_name);
+        ggadd_add = findViewById(R.id.ggadd_add);
+        ggadd_lj = findViewById(R.id.ggadd_lj);
+        ggadd_yc = findViewById(R.id.ggadd_yc);
+        ggadd_tp = findViewById(R.id.ggadd_tp);
+        ggadd_lx = findViewById(R.id.ggadd_lx);
+        ggadd_nrlx = findViewById(R.id.ggadd_nrlx);
+        ggadd_name = findViewById(R.id.ggadd_name);
         gj = OYUtil.getdx(this);
 
 

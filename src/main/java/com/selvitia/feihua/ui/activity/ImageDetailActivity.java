@@ -53,8 +53,8 @@ public class ImageDetailActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_xiangxi);
 		String uriString = getIntent().getStringExtra("uri");
-		image = (PinchImageView) findViewById(R.id.image);
-		xx_menu = (Button) findViewById(R.id.xx_menu);
+		image = findViewById(R.id.image);
+		xx_menu = findViewById(R.id.xx_menu);
 		oyUtil= OYUtil.getdx(this);
 		dialogUtils= DialogUtils.getInstance(this);
 		uriString = OYUtil.getCurrentBmobFileUrl(uriString);

@@ -50,12 +50,12 @@ public class LastUpdateActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gengxin_wangqi);
-		wq_list = (ListView) findViewById(R.id.wq_list);
+		wq_list = findViewById(R.id.wq_list);
 		oyUtil = OYUtil.getdx(this);
 		dialogUtils = DialogUtils.getInstance(this);
 		// The loading dialog is dismissed in both branches of the query callback.
 		dialogUtils.dialogj1("", "加载中,请稍等");
-		oyUtil.cshToolbar((Toolbar) findViewById(R.id.toolbar), "往期更新");
+		oyUtil.cshToolbar(findViewById(R.id.toolbar), "往期更新");
 		BmobQuery<GuangGao> query = new BmobQuery<GuangGao>();
 		query.addWhereEqualTo("gg_yc", 2);
 		// At most the 50 newest records are shown, since the query is ordered by createdAt
@@ -98,8 +98,8 @@ public class LastUpdateActivity extends BaseActivity {
 				if (view == null) {
 					viewHolder = new ViewHolder();
 					view = getLayoutInflater().inflate(R.layout.item_wangqi, null);
-					viewHolder.wq_kb = (ImageView) view.findViewById(R.id.wq_kb);
-					viewHolder.wq_name = (TextView) view.findViewById(R.id.wq_name);
+					viewHolder.wq_kb = view.findViewById(R.id.wq_kb);
+					viewHolder.wq_name = view.findViewById(R.id.wq_name);
 					view.setTag(viewHolder);
 				} else {
 					viewHolder = (ViewHolder) view.getTag();

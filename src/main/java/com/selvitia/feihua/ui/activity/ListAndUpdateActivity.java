@@ -26,8 +26,8 @@ public class ListAndUpdateActivity extends BaseActivity implements SwipeRefreshL
         init();
     }
     private void init(){
-        srl_update = (SwipeRefreshLayout) findViewById(R.id.srl_update);//下拉刷新
-        rv_list = (RecyclerView) findViewById(R.id.rv_list);
+        srl_update = findViewById(R.id.srl_update);//下拉刷新
+        rv_list = findViewById(R.id.rv_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rv_list.setLayoutManager(linearLayoutManager);
 

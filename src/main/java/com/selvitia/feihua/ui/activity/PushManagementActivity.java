@@ -69,7 +69,7 @@ public class PushManagementActivity extends BaseActivity {
         push_type=findViewById(R.id.push_type);
 
         oyUtil = OYUtil.getdx(this);
-        oyUtil.cshToolbar((Toolbar) findViewById(R.id.toolbar),"推送管理");
+        oyUtil.cshToolbar(findViewById(R.id.toolbar),"推送管理");
 
         push_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -230,7 +230,7 @@ public class ResourceUpdateActivity extends BaseActivity implements View.OnClick
         this.ll_advance = findViewById(R.id.ll_advance);
         this.ll_table = findViewById(R.id.ll_table);
         this.ll_unzip = findViewById(R.id.ll_unzip);
-        this.srl_update = (SwipeRefreshLayout) findViewById(R.id.srl_update);
+        this.srl_update = findViewById(R.id.srl_update);
 
         this.dialogUtils = DialogUtils.getInstance(this);
         this.oyUtil = OYUtil.getdx(this);

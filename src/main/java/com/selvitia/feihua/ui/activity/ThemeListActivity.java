@@ -106,9 +106,9 @@ public class ThemeListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initWidgets() {
-        themeGridView = (GridView) findViewById(R.id.zt_zt);
-        themeProgressBar = (ProgressBar) findViewById(R.id.zy_pro);
-        themeReloadButton = (Button) findViewById(R.id.zy_cz);
+        themeGridView = findViewById(R.id.zt_zt);
+        themeProgressBar = findViewById(R.id.zy_pro);
+        themeReloadButton = findViewById(R.id.zy_cz);
         cv_card = findViewById(R.id.cv_card);
         themeReloadButton.setVisibility(View.GONE);
         themeGridView.setVisibility(View.GONE);

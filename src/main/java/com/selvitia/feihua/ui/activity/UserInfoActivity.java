@@ -85,15 +85,15 @@ public class UserInfoActivity extends BaseActivity {
         // and failure.
         dialogUtils.dialogj1("", "加载中,请稍等");
 
-        zl_sj = (TextView) findViewById(R.id.zl_sj);
-        zl_ql = (TextView) findViewById(R.id.zl_ql);
-        zl_sq = (TextView) findViewById(R.id.zl_sq);
-        zl_td = (Button) findViewById(R.id.zl_td);
-        zl_name = (TextView) findViewById(R.id.zl_name);
-        zl_qm = (TextView) findViewById(R.id.zl_qm);
-        zl_touxiang = (ImageView) findViewById(R.id.zl_touxiang);
+        zl_sj = findViewById(R.id.zl_sj);
+        zl_ql = findViewById(R.id.zl_ql);
+        zl_sq = findViewById(R.id.zl_sq);
+        zl_td = findViewById(R.id.zl_td);
+        zl_name = findViewById(R.id.zl_name);
+        zl_qm = findViewById(R.id.zl_qm);
+        zl_touxiang = findViewById(R.id.zl_touxiang);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         oyUtil.cshToolbar(toolbar, "用户资料");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

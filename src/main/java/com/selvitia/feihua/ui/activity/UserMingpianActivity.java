@@ -75,13 +75,13 @@ public class UserMingpianActivity extends BaseActivity {
         dialogUtils = DialogUtils.getInstance(this);
         dialogUtils.dialogj1("", "加载中");
 
-        mp_tx = (ImageView) findViewById(R.id.mp_tx);
+        mp_tx = findViewById(R.id.mp_tx);
         tv_user_type = findViewById(R.id.tv_user_type);
-        mp_name = (TextView) findViewById(R.id.mp_name);
-        mp_qm = (TextView) findViewById(R.id.mp_qm);
-        mp_rec = (RecyclerView) findViewById(R.id.mp_rec);
+        mp_name = findViewById(R.id.mp_name);
+        mp_qm = findViewById(R.id.mp_qm);
+        mp_rec = findViewById(R.id.mp_rec);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         oyUtil.cshToolbar(toolbar, "用户名片");
 
 
