@@ -59,13 +59,13 @@ public class AnnouncementAddActivity extends BaseActivity implements View.OnClic
                 // nothing is sent.
                 if (!bt.equals("") && !nr.equals("")) {
                     du.dialogj1("", "加载中,请稍等");
-                    GongGao ongGao = new GongGao();
-                    ongGao.setBiaoti(bt);
-                    ongGao.setNeirong(nr);
+                    GongGao gongGao = new GongGao();
+                    gongGao.setBiaoti(bt);
+                    gongGao.setNeirong(nr);
                     // The save is asynchronous. Each branch closes the loading dialog itself. The
                     // screen finishes only on success, so after a failure the typed text stays for
                     // a retry.
-                    ongGao.save(new SaveListener<String>() {
+                    gongGao.save(new SaveListener<String>() {
                         @Override
                         public void done(String s, BmobException e) {
                             if (e == null) {

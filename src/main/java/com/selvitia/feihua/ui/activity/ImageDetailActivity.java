@@ -100,17 +100,17 @@ public class ImageDetailActivity extends Activity {
 		});
 	}
 	/**
-	 * strFileName is the directory. It is not created here, so if it is missing, opening the
+	 * dirPath is the directory. It is not created here, so if it is missing, opening the
 	 * stream throws and the method returns false.
 	 */
-	public boolean savePic( String strFileName, String name,Bitmap bmp) {
+	public boolean savePic( String dirPath, String name,Bitmap bmp) {
 		FileOutputStream fos = null;
 		try {
-			File dir = new File(strFileName, name);
-			if(dir.exists()) {
-				dir.delete();
+			File file = new File(dirPath, name);
+			if(file.exists()) {
+				file.delete();
 			}
-			fos = new FileOutputStream(dir);
+			fos = new FileOutputStream(file);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 			fos.close();

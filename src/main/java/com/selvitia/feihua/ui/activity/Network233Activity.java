@@ -393,7 +393,7 @@ public class Network233Activity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onProgress(Integer value, long newworkSpeed) {
+            public void onProgress(Integer value, long networkSpeed) {
                 // value is the download percentage.
                 du.setMessage("正在下载" + value + "%");
             }

@@ -35,7 +35,7 @@ public class PaibiaoActivity extends BaseActivity implements View.OnClickListene
 
     private EditText et_team1, et_team2;
     private AutoCompleteTextView et_name1, et_name2;
-    private TextView tv_advcaned;
+    private TextView tv_advanced;
     private DialogUtils dialogUtils;
     private String zhan1, zhan2, shijian, guize, lin = "------", didian, lun;
     private OYUtil oyUtil;
@@ -136,11 +136,11 @@ public class PaibiaoActivity extends BaseActivity implements View.OnClickListene
                 this.zhan2 = et_name2.getText().toString().trim();
                 String team1 = et_team1.getText().toString().trim();
                 String team2 = et_team2.getText().toString().trim();
-                List<String>[] chackList = piPei(team1, team2, null);
+                List<String>[] teams = piPei(team1, team2, null);
                 String ans = "";
                 // This relies on piPei returning two lists of equal length.
-                for (int i = 0; i < chackList[0].size(); i++) {
-                    ans += chackList[0].get(i) + "  0:0  " + chackList[1].get(i) + "\n";
+                for (int i = 0; i < teams[0].size(); i++) {
+                    ans += teams[0].get(i) + "  0:0  " + teams[1].get(i) + "\n";
                 }
                 OYDialogUtils.dialogPaibiaoResult(this, "战队：" + zhan1 + " VS " + zhan2 + "\n时间：" + shijian + "\n规则：" + guize + "\n地点：" + didian + "\n" + lin + "第一轮" + lin + "\n" + ans + lun);
         }
@@ -154,7 +154,7 @@ public class PaibiaoActivity extends BaseActivity implements View.OnClickListene
         et_team2 = findViewById(R.id.et_team2);
         et_name1 = findViewById(R.id.et_name1);
         et_name2 = findViewById(R.id.et_name2);
-        tv_advcaned = findViewById(R.id.tv_advanced);
+        tv_advanced = findViewById(R.id.tv_advanced);
         dialogUtils = DialogUtils.getInstance(this);
         TextView tv_paibiao = findViewById(R.id.tv_paibiao);
         Calendar calendar = Calendar.getInstance();
@@ -190,7 +190,7 @@ public class PaibiaoActivity extends BaseActivity implements View.OnClickListene
         ArrayAdapter arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, str);
         et_name1.setAdapter(arrayAdapter);
         et_name2.setAdapter(arrayAdapter);
-        tv_advcaned.setOnClickListener(this);
+        tv_advanced.setOnClickListener(this);
         tv_paibiao.setOnClickListener(this);
     }
 

@@ -59,11 +59,11 @@ public class PostNotifyActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // hftie is loaded by the query. A missing post or a null id gets a message instead
                 // of opening the post.
-                String time = data.get(position).getHftie() == null ? null : data.get(position).getHftie().getObjectId();
-                if (time == null) {
+                String postId = data.get(position).getHftie() == null ? null : data.get(position).getHftie().getObjectId();
+                if (postId == null) {
                     OYUtil.show("没有该帖子的信息");
                 } else {
-                    oyUtil.tieziIntent(time);
+                    oyUtil.tieziIntent(postId);
                 }
             }
         });

@@ -89,16 +89,16 @@ public class ResourceUpdateActivity extends BaseActivity implements View.OnClick
                     // existence and write access before giving a generic error.
                     // The cause is kept here, as the message is recycled before "是" is tapped.
                     Object cause = msg.obj;
-                    View[] dialogtViews = ResourceUpdateActivity.this.dialogUtils.dialogt("", "卡表替换失败,是否分析原因？");
+                    View[] dialogtViews = dialogUtils.dialogt("", "卡表替换失败,是否分析原因？");
                     Button okButton = (Button) dialogtViews[0];
                     Button cancelButton = (Button) dialogtViews[1];
                     okButton.setText("是");
                     cancelButton.setText("否");
-                    cancelButton.setOnClickListener((view) -> ResourceUpdateActivity.this.dialogUtils.dis());
+                    cancelButton.setOnClickListener((view) -> dialogUtils.dis());
                     okButton.setOnClickListener((view) -> {
-                        ResourceUpdateActivity.this.dialogUtils.dis();
+                        dialogUtils.dis();
                         String ygoPath = SharedPreferenceUtil.getYgopath();
-                        ResourceUpdateActivity.this.dialogUtils.dialogj1("", "正在分析原因,请稍等");
+                        dialogUtils.dialogj1("", "正在分析原因,请稍等");
                         // Entries are checked in order, and the first one that fails is the one
                         // reported. A message about an unknown cause is shown only when every
                         // entry passes.
@@ -107,56 +107,56 @@ public class ResourceUpdateActivity extends BaseActivity implements View.OnClick
                         for (i = 0; i < 3; ++i) {
                             File iFile = new File(strArray[i]);
                             if (!iFile.isDirectory()) {
-                                ResourceUpdateActivity.this.dialogUtils.dis();
+                                dialogUtils.dis();
                                 OYUtil.show(strArray[i] + "目录不存在");
                                 return;
                             }
                             if (!iFile.canWrite()) {
-                                ResourceUpdateActivity.this.dialogUtils.dis();
+                                dialogUtils.dis();
                                 OYUtil.show(strArray[i] + "没有写入权限");
                                 return;
                             }
                         }
-                        ResourceUpdateActivity.this.dialogUtils.dis();
+                        dialogUtils.dis();
                         OYUtil.show("未知原因,错误为" + cause);
                     });
                     break;
                 case 4:
                     OYUtil.show("替换成功");
-                    ResourceUpdateActivity.this.dialogUtils.dis();
+                    dialogUtils.dis();
                     break;
                 case 5:
-                    View[] dialogtViews_ = ResourceUpdateActivity.this.dialogUtils.dialogt("", "卡表替换失败,是否分析原因？");
+                    View[] dialogtViews_ = dialogUtils.dialogt("", "卡表替换失败,是否分析原因？");
                     Button okButton_ = (Button) dialogtViews_[0];
                     Button cancelButton_ = (Button) dialogtViews_[1];
                     okButton_.setText("是");
                     cancelButton_.setText("否");
                     cancelButton_.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            ResourceUpdateActivity.this.dialogUtils.dis();
+                            dialogUtils.dis();
                         }
                     });
                     okButton_.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            ResourceUpdateActivity.this.dialogUtils.dis();
-                            ResourceUpdateActivity.this.dialogUtils.dialogj1("", "正在分析原因,请稍等");
+                            dialogUtils.dis();
+                            dialogUtils.dialogj1("", "正在分析原因,请稍等");
                             String[] strArray = new String[]{OYUtil.PATH_GEN, OYUtil.PATH_GEN + "core/", OYUtil.PATH_GEN + "core/3.5/", OYUtil.PATH_GEN + "core/3.5/cofig/", OYUtil.PATH_GEN + "core/3.5/cofig/lflist.conf"};
                             int i;
                             for (i = 0; i < 5; ++i) {
                                 File iFile = new File(strArray[i]);
                                 if (!iFile.isDirectory()) {
-                                    ResourceUpdateActivity.this.dialogUtils.dis();
+                                    dialogUtils.dis();
                                     OYUtil.show(strArray[i] + "目录不存在");
                                     return;
                                 }
 
                                 if (!iFile.canWrite()) {
-                                    ResourceUpdateActivity.this.dialogUtils.dis();
+                                    dialogUtils.dis();
                                     OYUtil.show(strArray[i] + "没有写入权限");
                                     return;
                                 }
                             }
-                            ResourceUpdateActivity.this.dialogUtils.dis();
+                            dialogUtils.dis();
                             OYUtil.show("未知原因,错误为" + msg.obj.toString());
                         }
                     });
@@ -168,35 +168,35 @@ public class ResourceUpdateActivity extends BaseActivity implements View.OnClick
                     OYUtil.show("请确定你选择的文件是lflist.conf或者目录中没有lflist.conf文件");
                     break;
                 case 600:
-                    Toast.makeText(ResourceUpdateActivity.this.getApplicationContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
                 case 601:
                     // Each path reported during unzip progress is shown as the dialog message.
-                    ResourceUpdateActivity.this.dialogUtils.setMessage(msg.obj.toString() + "\n");
+                    dialogUtils.setMessage(msg.obj.toString() + "\n");
                     break;
                 case 603:
-                    ResourceUpdateActivity.this.dialogUtils.dialogj1("", "解压准备中");
+                    dialogUtils.dialogj1("", "解压准备中");
                     break;
                 case 604:
-                    ResourceUpdateActivity.this.dialogUtils.dis();
+                    dialogUtils.dis();
                     // After a successful unzip, the activity finishes whether the user presses the
                     // button or dismisses the dialog another way.
-                    Button button_604 = ResourceUpdateActivity.this.dialogUtils.dialogt1("", "解压成功");
-                    button_604.setOnClickListener((view) -> ResourceUpdateActivity.this.finish());
+                    Button button_604 = dialogUtils.dialogt1("", "解压成功");
+                    button_604.setOnClickListener((view) -> finish());
                     // The listener is attached to the dialog just opened by dialogt1.
-                    ResourceUpdateActivity.this.dialogUtils.getDialog().setOnDismissListener((dialog) -> ResourceUpdateActivity.this.finish());
+                    dialogUtils.getDialog().setOnDismissListener((dialog) -> finish());
                     break;
                 case 605:
-                    ResourceUpdateActivity.this.dialogUtils.dis();
+                    dialogUtils.dis();
                     OYUtil.show("解压成功");
                     // msg.obj holds the file path. When no intent can be built for it, nothing is
                     // launched.
                     Intent apkFileIntent = IntentUtil.getApkFileIntent(ResourceUpdateActivity.this, msg.obj.toString());
                     if (apkFileIntent == null) break;
-                    ResourceUpdateActivity.this.startActivity(apkFileIntent);
+                    startActivity(apkFileIntent);
                     break;
                 case 606:
-                    ResourceUpdateActivity.this.dialogUtils.dis();
+                    dialogUtils.dis();
                     OYUtil.snackExceptionToast(ResourceUpdateActivity.this, toolbar, "解压失败", msg.obj.toString());
                     break;
             }
@@ -335,7 +335,7 @@ public class ResourceUpdateActivity extends BaseActivity implements View.OnClick
                         // last element is the file name.
                         String[] pathArray = path.split("/");
                         if (pathArray[pathArray.length - 1].equals("lflist.conf")) {
-                            ResourceUpdateActivity.this.ydkb1(path);
+                            ydkb1(path);
                         } else {
                             // A file not named lflist.conf is renamed in place first, then copied
                             // under that new name. If the rename fails, code 7 asks the user to
@@ -354,15 +354,15 @@ public class ResourceUpdateActivity extends BaseActivity implements View.OnClick
                                 if (newPath.equals("")) {
                                     Message message = new Message();
                                     message.what = 6;
-                                    ResourceUpdateActivity.this.handler.sendMessage(message);
+                                    handler.sendMessage(message);
                                     return;
                                 }
-                                ResourceUpdateActivity.this.ydkb1(newPath + "lflist.conf");
+                                ydkb1(newPath + "lflist.conf");
                                 return;
                             }
                             Message message = new Message();
                             message.what = 7;
-                            ResourceUpdateActivity.this.handler.sendMessage(message);
+                            handler.sendMessage(message);
                         }
                     }
                 }).start();
@@ -381,13 +381,13 @@ public class ResourceUpdateActivity extends BaseActivity implements View.OnClick
             // The destination is fixed under the YGO path at core/3.5/config/lflist.conf, and each
             // copy overwrites it.
             FileOutputStream fileOutputStream = new FileOutputStream(SharedPreferenceUtil.getYgopath() + "core/3.5/config/lflist.conf");
-            byte[] arrby = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
                 // read returns -1 at end of file. Only the n bytes just read are written, so a
                 // short last chunk carries no stale buffer bytes.
-                int n = inputStream.read(arrby);
+                int n = inputStream.read(buffer);
                 if (n == -1) break;
-                fileOutputStream.write(arrby, 0, n);
+                fileOutputStream.write(buffer, 0, n);
             }
             fileOutputStream.close();
             inputStream.close();
@@ -396,10 +396,10 @@ public class ResourceUpdateActivity extends BaseActivity implements View.OnClick
             Message message = new Message();
             message.what = 4;
             this.handler.sendMessage(message);
-        } catch (IOException iOException) {
+        } catch (IOException e) {
             Message message = new Message();
             message.what = 10;
-            message.obj = iOException;
+            message.obj = e;
             this.handler.sendMessage(message);
         }
     }
@@ -435,12 +435,12 @@ public class ResourceUpdateActivity extends BaseActivity implements View.OnClick
             button.setText("选择禁卡表");
             button.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    ResourceUpdateActivity.this.dialogUtils.dis();
+                    dialogUtils.dis();
                     Intent fileSelectIntent = new Intent();
-                    fileSelectIntent.putExtra("lx", 2);
+                    fileSelectIntent.putExtra("lx", FileSelectActivity.TYPE_LIFLIST);
                     fileSelectIntent.putExtra("path", OYUtil.PATH_GEN);
                     fileSelectIntent.setClass(ResourceUpdateActivity.this, FileSelectActivity.class);
-                    ResourceUpdateActivity.this.startActivityForResult(fileSelectIntent, 2);
+                    startActivityForResult(fileSelectIntent, 2);
                 }
             });
         }

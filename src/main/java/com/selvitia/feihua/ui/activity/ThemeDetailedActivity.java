@@ -207,7 +207,7 @@ public class ThemeDetailedActivity extends BaseActivity {
              }
 
              @Override
-             public void onProgress(Integer value, long newworkspeed) {
+             public void onProgress(Integer value, long networkSpeed) {
                  // The value is a percentage, e.g. "下载中42%".
                  dialogUtils.setMessage("下载中" + value + "%");
              }

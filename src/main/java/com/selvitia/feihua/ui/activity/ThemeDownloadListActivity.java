@@ -32,7 +32,7 @@ import java.util.List;
  * from an external ACTION_VIEW intent.
  */
 public class ThemeDownloadListActivity extends BaseActivity implements View.OnClickListener {
-    private LinearLayout ll_loacl_theme;
+    private LinearLayout ll_local_theme;
     private LinearLayout ll_me_theme;
     private LinearLayout ll_upload;
     private RecyclerView rv_list;
@@ -102,7 +102,7 @@ public class ThemeDownloadListActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.theme_download_list_activity);
         oyUtil = OYUtil.getdx(this);
-        ll_loacl_theme = findViewById(R.id.ll_local_theme);
+        ll_local_theme = findViewById(R.id.ll_local_theme);
         ll_me_theme = findViewById(R.id.ll_me_theme);
         ll_upload = findViewById(R.id.ll_upload);
         rv_list = findViewById(R.id.rv_list);
@@ -112,7 +112,7 @@ public class ThemeDownloadListActivity extends BaseActivity implements View.OnCl
         Toolbar toolbar = findViewById(R.id.toolbar);
         oyUtil.cshToolbar(toolbar, "已下载主题");
 
-        ll_loacl_theme.setOnClickListener(this);
+        ll_local_theme.setOnClickListener(this);
         ll_me_theme.setOnClickListener(this);
         ll_upload.setOnClickListener(this);
         applyButton.setOnClickListener(this);
@@ -195,12 +195,12 @@ public class ThemeDownloadListActivity extends BaseActivity implements View.OnCl
                                     "压缩包只能为zip,不能加密\n" +
                                     "压缩包内不可有图片以外的文件,图片只能是png或jpg\n" +
                                     "主题预览图至少有一张是决斗界面的截图");
-                    Button positive = (Button) v1[0];
-                    Button negative = (Button) v1[1];
-                    positive.setText("取消");
-                    negative.setText("上传");
-                    positive.setOnClickListener(view -> dialogUtils.dis());
-                    negative.setOnClickListener(view -> {
+                    Button negative = (Button) v1[0];
+                    Button positive = (Button) v1[1];
+                    negative.setText("取消");
+                    positive.setText("上传");
+                    negative.setOnClickListener(view -> dialogUtils.dis());
+                    positive.setOnClickListener(view -> {
                         dialogUtils.dis();
                         startActivity(new Intent(this, ThemeUploadActivity.class));
                     });

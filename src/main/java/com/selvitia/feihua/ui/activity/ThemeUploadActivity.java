@@ -36,7 +36,7 @@ public class ThemeUploadActivity extends BaseActivity implements View.OnClickLis
     public static final int REQUEST_IMAGE_SELECT = 1;
 
     /**
-     * Wizard steps in order. nextUplod() and last() move one step at a time. STATE_FINAL means no
+     * Wizard steps in order. nextUpload() and last() move one step at a time. STATE_FINAL means no
      * step fragment is shown.
      */
     private static final int STATE_NAME_MESSAGE = 0;
@@ -166,7 +166,7 @@ public class ThemeUploadActivity extends BaseActivity implements View.OnClickLis
      * Steps forward one page. Entering the preview step relabels the button to "上传". Advancing
      * from the preview finishes the activity instead of showing a page.
      */
-    public void nextUplod() {
+    public void nextUpload() {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         BaseThemeUploadFragment fragment = null;
         switch (currentState) {

@@ -279,9 +279,8 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The picker returns paths under "result", and only the first
-        // path is used.
-        if (resultCode == -1 && requestCode == 0x0E9 && data != null) {
+        // The picker returns paths under "result", and only the first path is used.
+        if (resultCode == RESULT_OK && requestCode == 0x0E9 && data != null) {
             String path = data.getStringArrayListExtra("result").get(0);
 
             dialogUtils.dialogj1("", "正在替换中,请稍等");

@@ -77,7 +77,7 @@ public class ThemeUploadIconFragment extends BaseThemeUploadFragment {
         if (themeUploadActivity.path_tubiao == null) {
             OYUtil.show("请选择主题图标");
         } else {
-            themeUploadActivity.nextUplod();
+            themeUploadActivity.nextUpload();
         }
     }
 }

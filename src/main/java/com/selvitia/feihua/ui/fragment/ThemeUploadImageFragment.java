@@ -154,7 +154,7 @@ public class ThemeUploadImageFragment extends BaseThemeUploadFragment {
             for (String sss : pathString) {
                 themeActivity.zt_jt.add(sss);
             }
-            themeActivity.nextUplod();
+            themeActivity.nextUpload();
         }
 
     }

@@ -53,7 +53,7 @@ public class ThemeUploadNameFragment extends BaseThemeUploadFragment {
         } else {
             themeActivity.zt_name=name;
             themeActivity.zt_js=jianjie;
-            themeActivity.nextUplod();
+            themeActivity.nextUpload();
         }
     }
 }

@@ -288,7 +288,7 @@ public class ThemeUploadPreviewFragment extends BaseThemeUploadFragment {
                                                         dialogUtils.dis();
                                                         if (e == null) {
                                                             OYUtil.show("上传成功");
-                                                            ((ThemeUploadActivity) getActivity()).nextUplod();
+                                                            ((ThemeUploadActivity) getActivity()).nextUpload();
                                                         } else {
                                                             OYUtil.show("主题上传失败,原因为" + e);
                                                         }

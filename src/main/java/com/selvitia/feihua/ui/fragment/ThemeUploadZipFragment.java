@@ -119,7 +119,7 @@ public class ThemeUploadZipFragment extends BaseThemeUploadFragment {
         if (themeActivity.path_zt==null||themeActivity.zt_size==0){
             OYUtil.show("请选择主题包");
         }else {
-            themeActivity.nextUplod();
+            themeActivity.nextUpload();
         }
 
     }
