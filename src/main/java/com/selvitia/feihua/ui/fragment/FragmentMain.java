@@ -85,11 +85,11 @@ public class FragmentMain extends Fragment implements View.OnClickListener, LogI
         View view = inflater.inflate(R.layout.fragment_main,null);
         drawerActivity = (MainActivity) getActivity() ;
         main_tab =drawerActivity.main_tab;
-        main_pag = (ViewPager) view.findViewById(R.id.main_pag);
-        stl_tab = (OYTabLayout) view.findViewById(R.id.stl_tab);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);//名字
-        iv_avatar = (ImageView) view.findViewById(R.id.iv_avatar);
-        fab_add = (FloatingActionButton) view.findViewById(R.id.fab_add);
+        main_pag = view.findViewById(R.id.main_pag);
+        stl_tab = view.findViewById(R.id.stl_tab);
+        tv_name = view.findViewById(R.id.tv_name);//名字
+        iv_avatar = view.findViewById(R.id.iv_avatar);
+        fab_add = view.findViewById(R.id.fab_add);
         oyUtil = OYUtil.getdx(getActivity());
         toolbarActivity = (MainActivity) getActivity();
         userManagement = UserManagement.getDx();
@@ -202,7 +202,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener, LogI
         }
     }
     int successCount=0;
-    private void uploadZIp(){
+    private void uploadZip(){
         successCount=0;
         List<String> zip = new ArrayList<>();
 

@@ -25,6 +25,7 @@ import com.selvitia.feihua.Management.UserManagement;
 import com.selvitia.feihua.R;
 import com.selvitia.feihua.adapter.NavBQAdapter;
 import com.selvitia.feihua.base.listener.LogInListener;
+import com.selvitia.feihua.ui.activity.MainActivity;
 import com.selvitia.feihua.util.OYDialogUtils;
 import com.selvitia.feihua.util.OYUtil;
 import com.selvitia.feihua.util.StatUtil;
@@ -68,8 +69,8 @@ public class FragmentMainLeft extends Fragment implements View.OnClickListener, 
             case R.id.yh_avatar://替换头像
                 if (userManager.getUser()!=null){
                     // Changing the avatar needs a signed-in user, otherwise the login dialog opens
-                    // instead. 13 is the request code the picked image comes back with.
-                    ISNav.getInstance().toListActivity(getActivity(), OYUtil.getPicConfig(1,1,1,256,256), 13);
+                    // instead. The picked image comes back to MainActivity with AVATAR_PATH_RESULT.
+                    ISNav.getInstance().toListActivity(getActivity(), OYUtil.getPicConfig(1,1,1,256,256), MainActivity.AVATAR_PATH_RESULT);
                 }else {
                     OYDialogUtils.dialoglogin(getActivity());
                 }
@@ -115,21 +116,21 @@ public class FragmentMainLeft extends Fragment implements View.OnClickListener, 
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String a=ed.getText().toString().trim();
+                String text=ed.getText().toString().trim();
                 // The trimmed signature must be 1 to 50 characters. length counts UTF-16 units, so
                 // 50 Chinese characters pass and 51 are rejected.
-                if(a.length()>50){
+                if(text.length()>50){
                     OYUtil.show("签名不能超过50字");
-                }else if(a.equals("")){
+                }else if(text.equals("")){
                     OYUtil.show("签名不能为空");
                 }else{
-                    userManager.getUser().setsignature(a);
+                    userManager.getUser().setsignature(text);
                     // Sends the change for the current user's objectId. The dialog stays open
                     // until the server answers.
                     userManager.getUser().update(userManager.getUser().getObjectId(),new UpdateListener() {
                         @Override
-                        public void done(BmobException arg0) {
-                            if(arg0==null){
+                        public void done(BmobException e) {
+                            if(e==null){
                                 // Refresh the cached user first so the displayed signature is read
                                 // back from it.
                                 userManager.sxUser();
@@ -140,7 +141,7 @@ public class FragmentMainLeft extends Fragment implements View.OnClickListener, 
 
                             }else {
                                 // The dialog is closed on failure as well as on success.
-                                oyUtil.toastBmobException(signatureView,"修改签名失败",arg0);
+                                oyUtil.toastBmobException(signatureView,"修改签名失败",e);
                                 dialogUtils.dis();
                             }
                         }
@@ -150,11 +151,11 @@ public class FragmentMainLeft extends Fragment implements View.OnClickListener, 
         });
     }
     private void initView(View v) {
-        profileLayout=(LinearLayout)v.findViewById(R.id.yh_zl);
-        yh_name = (TextView) v.findViewById(R.id.yh_name);
-        signatureView = (TextView) v.findViewById(R.id.yh_qm);
-        yh_avatar = (ImageView) v.findViewById(R.id.yh_avatar);
-        yh_logout = (Button) v.findViewById(R.id.yh_logout);
+        profileLayout=v.findViewById(R.id.yh_zl);
+        yh_name = v.findViewById(R.id.yh_name);
+        signatureView = v.findViewById(R.id.yh_qm);
+        yh_avatar = v.findViewById(R.id.yh_avatar);
+        yh_logout = v.findViewById(R.id.yh_logout);
         userManager = UserManagement.getDx();
         oyUtil = OYUtil.getdx(getActivity());
         dialogUtils = DialogUtils.getInstance(getActivity());

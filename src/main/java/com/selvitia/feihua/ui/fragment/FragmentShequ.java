@@ -172,7 +172,7 @@ public class FragmentShequ extends Fragment implements SwipeRefreshLayout.OnRefr
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // Picking an entry descends one level. A type with no children
                                 // becomes the filter in the else branch.
-                                tie_type(ltt.get(position).getName(), (TieType) ltt.get(position));
+                                tie_type(ltt.get(position).getName(), ltt.get(position));
                             }
                         });
                     } else {
@@ -198,7 +198,7 @@ public class FragmentShequ extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shequ, container, false);
-        sq_rec = (RecyclerView) view.findViewById(R.id.sq_rec);
+        sq_rec = view.findViewById(R.id.sq_rec);
         sq_sw = view.findViewById(R.id.sq_sw);
         fab_add = view.findViewById(R.id.fab_add);
         tac = TaskConsole.getDx();

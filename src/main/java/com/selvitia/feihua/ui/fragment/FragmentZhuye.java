@@ -174,8 +174,8 @@ public class FragmentZhuye extends Fragment implements View.OnClickListener, Tas
      * below.
      */
     @Override
-    public void execute(int threadNo) {
-        messageHandler.sendEmptyMessage(threadNo);
+    public void execute(int what) {
+        messageHandler.sendEmptyMessage(what);
     }
 
     /**
@@ -499,7 +499,7 @@ public class FragmentZhuye extends Fragment implements View.OnClickListener, Tas
                                     break;
                                 case 1:
                                     dialogUtils.dis();
-                                    updateimage(position);
+                                    updateTiezi(position);
                                     break;
                                 case 2:
                                     //删除功能
@@ -530,7 +530,7 @@ public class FragmentZhuye extends Fragment implements View.OnClickListener, Tas
      *
      * @param position
      */
-    private void updateimage(int position) {
+    private void updateTiezi(int position) {
         BmobQuery<Tiezi> query = new BmobQuery<>();
         // All posts are fetched oldest first, up to the 500 one query returns. arr keeps the same
         // order, so mposition indexes straight into list.
@@ -574,15 +574,15 @@ public class FragmentZhuye extends Fragment implements View.OnClickListener, Tas
     }
 
     @Override
-    public void onGetInfoOtherAppListQuery(List<OtherApp> otherAppList, String s) {
-        Log.e("FragmentZhuye", "查询完毕" + s);
+    public void onGetInfoOtherAppListQuery(List<OtherApp> otherAppList, String errorMessage) {
+        Log.e("FragmentZhuye", "查询完毕" + errorMessage);
         // An empty message string means success. Any other text is the error, and the previous
         // list stays as it was.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(errorMessage)) {
             this.otherAppList = otherAppList;
             taskConsole.addTask(this, INIT_OTHER_APP_OK);
         } else {
-            OYUtil.show("查询资源失败" + s);
+            OYUtil.show("查询资源失败" + errorMessage);
         }
     }
 

@@ -74,8 +74,8 @@ public class SettingFragment extends Fragment implements LogInListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.setting_fragment, null);
 
-        rv_list = (RecyclerView) view.findViewById(R.id.rv_list);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        rv_list = view.findViewById(R.id.rv_list);
+        toolbar = view.findViewById(R.id.toolbar);
 
         oyUtil = OYUtil.getdx(getActivity());
         dialogUtils = DialogUtils.getInstance(getActivity());
@@ -161,7 +161,7 @@ public class SettingFragment extends Fragment implements LogInListener {
                 }else if (i==size-5){
                     // Rechecks the current user's permission at click time before opening post
                     // type management.
-                    if (dx.getUser() != null && Integer.valueOf(dx.getUser().getUser_qx()) == 1)
+                    if (dx.getUser() != null && dx.getUser().getUser_qx() == 1)
                         startActivity(new Intent(getActivity(), PostTypeAddActivity.class));
                 }
             }
@@ -171,18 +171,18 @@ public class SettingFragment extends Fragment implements LogInListener {
     private void addNews() {
         //获取添加资讯标题对话框控件
         View[] views = dialogUtils.dialoge("","请输入资讯标题");
-        EditText dialog_lsyz_text = (EditText) views[0];
+        EditText titleInput = (EditText) views[0];
         Button button2 = (Button) views[1];
         button2.setOnClickListener(view -> {
             //对添加项进行基本验证
-            String title = dialog_lsyz_text.getText().toString().trim();
+            String title = titleInput.getText().toString().trim();
             // A title that is empty after trimming is rejected and the dialog stays open.
             if (title.equals("")) {
                 OYUtil.show("标题不能为空");
             } else {
                 dialogUtils.dis();
                 // A valid title is passed on to choosing the post the news item points to.
-                xzimage(view,title);
+                xzTiezi(view,title);
             }
         });
     }
@@ -190,7 +190,7 @@ public class SettingFragment extends Fragment implements LogInListener {
      * Loads posts newest first and lists their titles. It saves a ZiXun with title bt and the
      * chosen post.
      */
-    private void xzimage(View v,final String bt) {
+    private void xzTiezi(View v,final String bt) {
         BmobQuery<Tiezi> eq = new BmobQuery<Tiezi>();
         eq.order("-createdAt");
 

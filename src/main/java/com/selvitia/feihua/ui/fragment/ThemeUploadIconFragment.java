@@ -35,8 +35,8 @@ public class ThemeUploadIconFragment extends BaseThemeUploadFragment {
         View view = inflater.inflate(R.layout.fragment_zs_tubiao, null);
         fz_tubiao = view.findViewById(R.id.fz_tubiao);
         oyUtil = OYUtil.getdx(getActivity());
-        // Opens the image picker with request code 0, which onActivityResult matches.
-        fz_tubiao.setOnClickListener(view1 -> ISNav.getInstance().toListActivity(getActivity(), OYUtil.getPicConfig(1, 7, 10, 350, 500), 0));
+        // Opens the image picker with REQUEST_ICON_SELECT, which onActivityResult matches.
+        fz_tubiao.setOnClickListener(view1 -> ISNav.getInstance().toListActivity(getActivity(), OYUtil.getPicConfig(1, 7, 10, 350, 500), ThemeUploadActivity.REQUEST_ICON_SELECT));
         // The host must be ThemeUploadActivity, or this cast throws.
         themeUploadActivity = (ThemeUploadActivity) getActivity();
         return view;
@@ -59,11 +59,11 @@ public class ThemeUploadIconFragment extends BaseThemeUploadFragment {
         Context context = getActivity();
         if (resultCode == AppCompatActivity.RESULT_OK) {
             switch (requestCode) {
-                case 0:
+                case ThemeUploadActivity.REQUEST_ICON_SELECT:
                     if (data != null) {
                         // Only the first path in "result" is used.
-                        ArrayList<String> ems = data.getStringArrayListExtra("result");
-                        themeUploadActivity.path_tubiao = ems.get(0);
+                        ArrayList<String> paths = data.getStringArrayListExtra("result");
+                        themeUploadActivity.path_tubiao = paths.get(0);
                         // Shows the chosen image as a preview in place of the placeholder.
                         Glide.with(context).load(themeUploadActivity.path_tubiao).into(fz_tubiao);
                     }

@@ -77,10 +77,10 @@ public class ThemeUploadImageFragment extends BaseThemeUploadFragment {
                 OYUtil.show("最多只能选择8张图片哦~");
             } else {
                 // The last position is the placeholder, so tapping it opens the picker for at most
-                // 4 images and no more than the slots left. Request code 1 is matched in
+                // 4 images and no more than the slots left. REQUEST_IMAGE_SELECT is matched in
                 // onActivityResult.
                 if (position == data.size() - 1) {
-                    ISNav.getInstance().toListActivity(getActivity(), OYUtil.getPicConfig(Math.min(4, 9 - data.size()), 18, 9,1080,540), 1);
+                    ISNav.getInstance().toListActivity(getActivity(), OYUtil.getPicConfig(Math.min(4, 9 - data.size()), 18, 9,1080,540), ThemeUploadActivity.REQUEST_IMAGE_SELECT);
                 } else {
                     dialog(position);
                 }
@@ -111,20 +111,19 @@ public class ThemeUploadImageFragment extends BaseThemeUploadFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
 
         // Each picked path is loaded asynchronously and added when its bitmap is ready. The final
         // order follows load completion, not selection order.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ThemeUploadActivity.REQUEST_IMAGE_SELECT) {
             if (data != null) {
                 ArrayList<String> list = data.getStringArrayListExtra("result");
 
-                for (String  ss: list) {
-                    Glide.with(this).asBitmap().load(new File(ss)).apply(OYUtil.glideOption).into(new SimpleTarget<Bitmap>() {
+                for (String  path: list) {
+                    Glide.with(this).asBitmap().load(new File(path)).apply(OYUtil.glideOption).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             Map<String, Object> map = new HashMap<>();
-                            map.put("path",ss);
+                            map.put("path",path);
                             map.put("image",resource);
                             adapter.add(map);
                         }
@@ -151,8 +150,8 @@ public class ThemeUploadImageFragment extends BaseThemeUploadFragment {
             // Cleared first so that coming back to this step and pressing next again does not
             // duplicate paths.
             themeActivity.zt_jt.clear();
-            for (String sss : pathString) {
-                themeActivity.zt_jt.add(sss);
+            for (String path : pathString) {
+                themeActivity.zt_jt.add(path);
             }
             themeActivity.nextUpload();
         }
@@ -201,9 +200,9 @@ public class ThemeUploadImageFragment extends BaseThemeUploadFragment {
             }
             // A stored bitmap is used directly. The path is loaded with Glide only when no bitmap
             // is present.
-            Bitmap aa = (Bitmap) data.get(position).get("image");
-            if (aa != null) {
-                holder.ii_image.setImageBitmap(aa);
+            Bitmap bitmap = (Bitmap) data.get(position).get("image");
+            if (bitmap != null) {
+                holder.ii_image.setImageBitmap(bitmap);
             } else {
                 Glide.with(getActivity()).load((String) data.get(position).get("path")).into(holder.ii_image);
             }

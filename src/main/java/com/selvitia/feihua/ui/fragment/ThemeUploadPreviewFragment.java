@@ -65,17 +65,17 @@ public class ThemeUploadPreviewFragment extends BaseThemeUploadFragment {
             if (msg.what == 0) {
                 dialogUtils.dis();
                 String[] obj = (String[]) msg.obj;
-                String s = obj[0];
-                String s1 = obj[1];
-                if (s.equals("")) {
-                    themeActivity.path_zt=s1;
+                String result = obj[0];
+                String path = obj[1];
+                if (result.equals("")) {
+                    themeActivity.path_zt=path;
                     // The size is kept as an int, so only lengths up to Integer.MAX_VALUE bytes
                     // survive the cast unchanged.
-                    themeActivity.zt_size = (int) new File(s1).length();
-                    fz_ztpath.setText("已选择主题包" + s1);
+                    themeActivity.zt_size = (int) new File(path).length();
+                    fz_ztpath.setText("已选择主题包" + path);
                     fz_size.setText(oyUtil.fileDx(themeActivity.zt_size));
                 } else {
-                    dialogUtils.dialogt1("该主题包格式错误", s).setOnClickListener(new View.OnClickListener() {
+                    dialogUtils.dialogt1("该主题包格式错误", result).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialogUtils.dis();
@@ -144,9 +144,9 @@ public class ThemeUploadPreviewFragment extends BaseThemeUploadFragment {
         fz_ztcx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The result comes back through onActivityResult's resultCode == 0 branch, which
-                // reads the "path" extra.
-                startActivityForResult(new Intent(getActivity(), FileSelectActivity.class).putExtra("lx", 0), 0);
+                // The result comes back through onActivityResult's resultCode == TYPE_ZIP branch,
+                // which reads the "path" extra.
+                startActivityForResult(new Intent(getActivity(), FileSelectActivity.class).putExtra("lx", FileSelectActivity.TYPE_ZIP), 0);
             }
         });
         fz_js.setOnClickListener(new View.OnClickListener() {
@@ -186,7 +186,7 @@ public class ThemeUploadPreviewFragment extends BaseThemeUploadFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // The theme check may block, so it runs on a new thread. Its result is handed to handler,
         // which updates the views on the handler's thread.
-        if (resultCode == 0 && data != null) {
+        if (resultCode == FileSelectActivity.TYPE_ZIP && data != null) {
             String wjpath = data.getStringExtra("path");
             dialogUtils.dialogj1("", "检查主题包中,请稍等");
             new Thread(() -> {
@@ -199,7 +199,6 @@ public class ThemeUploadPreviewFragment extends BaseThemeUploadFragment {
                 });
             }).start();
         }
-        getActivity();
         if (resultCode == Activity.RESULT_OK && requestCode == 233) {
             if (data != null) {
                 ArrayList<String> list = data.getStringArrayListExtra("result");
@@ -234,10 +233,9 @@ public class ThemeUploadPreviewFragment extends BaseThemeUploadFragment {
         if (file.exists()) {
             dialogUtils.dialogj1("主题上传中", "上传准备中");
             // uploadBatch takes an array, so zt_jt is copied in its current order.
-            String[] sdff = new String[themeActivity.zt_jt.size()];
+            String[] previewPaths = new String[themeActivity.zt_jt.size()];
             for (int j = 0; j < themeActivity.zt_jt.size(); j++) {
-                String s = themeActivity.zt_jt.get(j);
-                sdff[j] = s;
+                previewPaths[j] = themeActivity.zt_jt.get(j);
             }
             BmobFile bmobFile = new BmobFile(new File(themeActivity.path_tubiao));
             bmobFile.uploadblock(new UploadFileListener() {
@@ -250,13 +248,13 @@ public class ThemeUploadPreviewFragment extends BaseThemeUploadFragment {
                 @Override
                 public void done(BmobException e) {
                     if (e == null) {
-                        BmobFile.uploadBatch(sdff, new UploadBatchListener() {
+                        BmobFile.uploadBatch(previewPaths, new UploadBatchListener() {
 
                             @Override
                             public void onSuccess(List<BmobFile> files, List<String> urls) {
                                 // 1、files-上传完成后的BmobFile集合
                                 // 2、urls-上传文件的完整url地址
-                                if (urls.size() == sdff.length) {
+                                if (urls.size() == previewPaths.length) {
                                     // The theme file uploads only once the URL count equals the
                                     // number of previews, that is, after every preview is stored.
                                     final BmobFile themeFile = new BmobFile(new File(themeActivity.path_zt));

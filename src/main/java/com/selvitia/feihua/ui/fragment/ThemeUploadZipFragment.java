@@ -41,15 +41,15 @@ public class ThemeUploadZipFragment extends BaseThemeUploadFragment {
             if (msg.what == 0) {
                 dialogUtils.dis();
                 String[] obj = (String[]) msg.obj;
-                String s = obj[0];
-                String s1 = obj[1];
-                if (s.equals("")) {
-                    fz_path.setText("已选择主题包" + s1);
-                    themeActivity.path_zt=s1;
-                    themeActivity.zt_size= (int) new File(s1).length();
+                String result = obj[0];
+                String path = obj[1];
+                if (result.equals("")) {
+                    fz_path.setText("已选择主题包" + path);
+                    themeActivity.path_zt=path;
+                    themeActivity.zt_size= (int) new File(path).length();
 
                 } else {
-                    dialogUtils.dialogt1("主题包格式错误", s)
+                    dialogUtils.dialogt1("主题包格式错误", result)
                             .setOnClickListener(v -> dialogUtils.dis());
 
                 }
@@ -79,7 +79,7 @@ public class ThemeUploadZipFragment extends BaseThemeUploadFragment {
         fz_path = view.findViewById(R.id.fz_path);
         fz_xz = view.findViewById(R.id.fz_xz);
         fz_xz.setOnClickListener ( v -> {
-                startActivityForResult(new Intent(getActivity(), FileSelectActivity.class).putExtra("lx", 0), 0);
+                startActivityForResult(new Intent(getActivity(), FileSelectActivity.class).putExtra("lx", FileSelectActivity.TYPE_ZIP), 0);
         });
         themeActivity= (ThemeUploadActivity) getActivity();
         return view;
@@ -89,7 +89,7 @@ public class ThemeUploadZipFragment extends BaseThemeUploadFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A null intent carries no path, so nothing is checked and the earlier selection stays.
-        if (resultCode == 0) {
+        if (resultCode == FileSelectActivity.TYPE_ZIP) {
             if (data == null) {
                 return;
             }
