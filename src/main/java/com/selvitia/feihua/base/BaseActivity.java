@@ -41,7 +41,7 @@ public class BaseActivity extends AppCompatActivity {
 
 
     protected void initToolbar(String name,boolean canBack){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         OYUtil.getdx(this).cshToolbar(toolbar,name);
     }
 

@@ -919,10 +919,10 @@ public class OYDialogUtils {
         final TextView du_version_name;
         final TextView du_update_message;
 
-        du_qd = (Button) view.findViewById(R.id.du_qd);
-        du_qx = (Button) view.findViewById(R.id.du_qx);
-        du_version_name = (TextView) view.findViewById(R.id.du_version_name);
-        du_update_message = (TextView) view.findViewById(R.id.du_update_message);
+        du_qd = view.findViewById(R.id.du_qd);
+        du_qx = view.findViewById(R.id.du_qx);
+        du_version_name = view.findViewById(R.id.du_version_name);
+        du_update_message = view.findViewById(R.id.du_update_message);
 
         du_version_name.setText(versionName);
         du_update_message.setText(updateMessage);
@@ -950,9 +950,9 @@ public class OYDialogUtils {
         final ListView duu_list;
         final Button duu_qd;
 
-        duu_title = (TextView) view.findViewById(R.id.duu_title);
-        duu_list = (ListView) view.findViewById(R.id.duu_list);
-        duu_qd = (Button) view.findViewById(R.id.duu_qd);
+        duu_title = view.findViewById(R.id.duu_title);
+        duu_list = view.findViewById(R.id.duu_list);
+        duu_qd = view.findViewById(R.id.duu_qd);
 
         if (show) {
             duu_title.setText(title);
@@ -985,8 +985,8 @@ public class OYDialogUtils {
                 if (convertView == null) {
                     zj = new Zujian();
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_updaterz, null);
-                    zj.upda_vosin = (TextView) convertView.findViewById(R.id.upda_vosin);
-                    zj.upda_message = (TextView) convertView.findViewById(R.id.upda_message);
+                    zj.upda_vosin = convertView.findViewById(R.id.upda_vosin);
+                    zj.upda_message = convertView.findViewById(R.id.upda_message);
                     convertView.setTag(zj);
                 } else {
                     zj = (Zujian) convertView.getTag();
