@@ -22,6 +22,7 @@ import com.selvitia.feihua.BmobTable.CardInformation;
 import com.selvitia.feihua.Management.UserManagement;
 import com.selvitia.feihua.R;
 import com.selvitia.feihua.util.OYUtil;
+import com.selvitia.feihua.util.UserUtil;
 
 import java.util.List;
 
@@ -57,7 +58,7 @@ public class FragmentZiliao extends Fragment {
                 um= UserManagement.getDx();
                 if(um.getUser()!=null)
                 {
-                    if(um.getUser().getUser_qx()==1)
+                    if(um.getUser().getUser_qx()==UserUtil.USER_QX_ADMINISTRATOR_SUPER)
                     {
                         if(iscx){
 

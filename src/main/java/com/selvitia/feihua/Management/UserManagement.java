@@ -35,11 +35,11 @@ public class UserManagement {
         return user;
     }
 
-    public void addLogInLostener(LogInListener logInListener) {
+    public void addLogInListener(LogInListener logInListener) {
         logInListeners.add(logInListener);
     }
 
-    public void removeLogInLostener(LogInListener logInListener) {
+    public void removeLogInListener(LogInListener logInListener) {
         logInListeners.remove(logInListener);
     }
 

@@ -16,6 +16,7 @@ import com.selvitia.feihua.BmobTable.PingLun;
 import com.selvitia.feihua.R;
 import com.selvitia.feihua.ui.activity.UserMingpianActivity;
 import com.selvitia.feihua.util.OYUtil;
+import com.selvitia.feihua.util.UserUtil;
 
 import java.util.List;
 
@@ -167,7 +168,7 @@ public class FloorAdapter extends BaseAdapter {
 
         // The null check guards unboxing; user_qx 1 gets the admin colour, anything else the
         // accent colour.
-        if (user_qx != null && user_qx == 1) {
+        if (user_qx != null && user_qx == UserUtil.USER_QX_ADMINISTRATOR_SUPER) {
             holder.pl_name.setTextColor(OYUtil.c(R.color.adminColor));
         } else {
             holder.pl_name.setTextColor(OYUtil.c(R.color.colorAccent));

@@ -11,6 +11,7 @@ import com.selvitia.feihua.BmobTable.Tiezi;
 import com.selvitia.feihua.R;
 import com.selvitia.feihua.bean.TieziMessage;
 import com.selvitia.feihua.util.OYUtil;
+import com.selvitia.feihua.util.UserUtil;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -58,7 +59,7 @@ public class PostBQAdapter extends BaseQuickAdapter<Tiezi, BaseViewHolder> {
         helper.setText(R.id.tv_name,item.gettiezuo().getUsername());
         //如果是管理员则把名字设置为管理员颜色
         Integer user_qx = item.gettiezuo().getUser_qx();
-        if(user_qx!=null&&user_qx==1){
+        if(user_qx!=null&&user_qx==UserUtil.USER_QX_ADMINISTRATOR_SUPER){
             helper.setTextColor(R.id.tv_name,OYUtil.c(R.color.adminColor));
         }else{
             helper.setTextColor(R.id.tv_name,OYUtil.c(R.color.black));

@@ -2,6 +2,7 @@ package com.selvitia.feihua.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.view.View;
@@ -30,7 +31,7 @@ public class MainService extends Service {
         // Not focusable, so key input keeps going to the window underneath.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.format = PixelFormat.TRANSLUCENT;
-        layoutParams.screenOrientation = 4;
+        layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 
         view = new View(getApplicationContext());
         windowManager.addView(view,layoutParams);

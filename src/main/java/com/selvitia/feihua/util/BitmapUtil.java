@@ -63,8 +63,7 @@ public class BitmapUtil {
         } else if (rightBitmap.getHeight() != baseHeight) {
             float changeRate = 1.0f * rightBitmap.getWidth() / rightBitmap.getHeight();
             int changeWidth = (int) (changeRate * baseHeight);
-            Bitmap bitmapTemp = rightBitmap;
-            rightBitmap = Bitmap.createScaledBitmap(bitmapTemp,changeWidth,baseHeight,false);
+            rightBitmap = Bitmap.createScaledBitmap(rightBitmap,changeWidth,baseHeight,false);
         }
         int totalWidth = leftBitmap.getWidth() + rightBitmap.getWidth();
         Bitmap newBitmap = Bitmap.createBitmap(totalWidth,baseHeight, Bitmap.Config.ARGB_8888);
@@ -127,9 +126,6 @@ public class BitmapUtil {
         Canvas canvas = new Canvas(noPeerTopNewBitmap);
 
         Log.e("每个参数", noPeerTopNewBitmap.getWidth() + ":" + noPeerTopNewBitmap.getHeight() + "上长" + topBitmap.getHeight() + "\n上宽" + topBitmap.getWidth()+"\n下长"+bottomBitmap.getHeight()+"\n"+"下宽"+bottomBitmap.getWidth());
-        new Rect(bottomBitmap.getWidth() - topBitmap.getWidth(),
-                bottomBitmap.getHeight() - topBitmap.getHeight()
-                , noPeerTopNewBitmap.getWidth(), noPeerTopNewBitmap.getHeight());
         Rect bottomSrcRect = new Rect(0, 0, bottomBitmap.getWidth(), bottomBitmap.getHeight());
         // Squeezes all of bottomBitmap into the left part, which is bottomBitmap's width minus
         // topBitmap's width. This width is positive only when bottomBitmap is the wider one.
@@ -190,11 +186,11 @@ public class BitmapUtil {
      *
      * @param bitmap  需要旋转的图片
      */
-    public static Bitmap rotatingBitmap(Bitmap bitmap, int anger) {
+    public static Bitmap rotatingBitmap(Bitmap bitmap, int angle) {
         Matrix matrix = new Matrix();
-        matrix.setRotate(anger, bitmap.getWidth() / 2.0F, bitmap.getHeight() / 2.0F);
+        matrix.setRotate(angle, bitmap.getWidth() / 2.0F, bitmap.getHeight() / 2.0F);
         float offsetX = 0.0F, offsetY = 0.0F;
-        if (anger == 90) {
+        if (angle == 90) {
             offsetX = bitmap.getHeight();
         } else {
             offsetX = 0.0F;

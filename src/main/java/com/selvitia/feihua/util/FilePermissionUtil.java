@@ -101,15 +101,14 @@ public class FilePermissionUtil {
         if (index!=-1){
             path=path.substring(index);
         }
-        String uri="content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata/document/primary%3A"+path.replace("/","%2F");
-        return uri;
+        return "content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata/document/primary%3A"+path.replace("/","%2F");
     }
 
     /**
      * Builds the same URI as changeToUri without walking the tree, so the result may refer to a
      * document that does not exist.
      */
-    public static DocumentFile getDoucmentFile(Context context,String path)
+    public static DocumentFile getDocumentFile(Context context,String path)
     {
         if (path.endsWith("/")){
             path=path.substring(0,path.length()-1);
@@ -175,16 +174,15 @@ public class FilePermissionUtil {
     }
     /**
      * 授权打开根目录data
-     * @param Activity
+     * @param activity
      */
-    public static void startForRoot(Activity Activity,int requestCode){
+    public static void startForRoot(Activity activity,int requestCode){
         Uri uri=Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata");
-        Uri testscope= Uri.parse(changeToUri(Environment.getExternalStorageDirectory().getPath())+ "/document/primary%3A"+Environment.getExternalStorageDirectory().getPath().replace("/storage/emulated/0/","").replace("/","%2F"));
-        DocumentFile uriTree = DocumentFile.fromTreeUri(Activity,uri);
+        DocumentFile uriTree = DocumentFile.fromTreeUri(activity,uri);
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION|Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
         intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uriTree.getUri());
-        Activity.startActivityForResult(intent,requestCode);
+        activity.startActivityForResult(intent,requestCode);
     }
 
     /**
@@ -217,13 +215,13 @@ public class FilePermissionUtil {
         DocumentFile documentFile=getDocumentFilePath(OurygoApplication.getContext(),path);
         if (documentFile==null ||(!documentFile.exists())){
             try{
-                DocumentFile customDir;
-                customDir = getDocumentFilePath(OurygoApplication.getContext(),FileUtil.getParentFilePath(path)).createFile("",new File(path).getName());
-                if (customDir==null)
+                DocumentFile customFile;
+                customFile = getDocumentFilePath(OurygoApplication.getContext(),FileUtil.getParentFilePath(path)).createFile("",new File(path).getName());
+                if (customFile==null)
                     Log.e("FilePer","失败空");
                 else
                     Log.e("FilePer","成功");
-                return customDir;
+                return customFile;
             }catch (Exception e){
                 Log.e("FilePer","失败错误"+e);
                 return null;
@@ -235,23 +233,23 @@ public class FilePermissionUtil {
     /**
      *  判断权限，没有权限弹出授权库,需要传startActivityForResult的requestCode参数，所以记得activity重写onActivityResult方法
      */
-    public static boolean isDataPermissionAndRequest(Activity getActivity,int REQUEST_CODE_FOR_DIR){
+    public static boolean isDataPermissionAndRequest(Activity activity,int requestCode){
 
         // The dialog is shown only when the stored path needs the document route and the
         // Android/data grant is missing. Otherwise this returns true at once.
-        if (!(!isCheckFilePermission(SharedPreferenceUtil.getYgopath())||isGrant(getActivity))){
-            DialogUtils dialog=DialogUtils.getInstance(getActivity);
+        if (!(!isCheckFilePermission(SharedPreferenceUtil.getYgopath())||isGrant(activity))){
+            DialogUtils dialog=DialogUtils.getInstance(activity);
             View[] j=dialog.dialogt("权限提示","使用该功能需要授权data使用权限，点击“授权”进入授权界面后，直接点击底部“使用这个文件夹”即可完成授权。");
             // j[0] is labelled as cancel and only closes the dialog. j[1] starts the grant picker,
-            // whose result arrives under REQUEST_CODE_FOR_DIR.
-            Button ok=(Button) j[0];
-            Button error=(Button) j[1];
-            ok.setText("取消");
-            error.setText("授权");
-            ok.setOnClickListener(view -> dialog.dis());
-            error.setOnClickListener(view -> {
+            // whose result arrives under requestCode.
+            Button cancel=(Button) j[0];
+            Button grant=(Button) j[1];
+            cancel.setText("取消");
+            grant.setText("授权");
+            cancel.setOnClickListener(view -> dialog.dis());
+            grant.setOnClickListener(view -> {
                 dialog.dis();
-                FilePermissionUtil.startForRoot(getActivity,REQUEST_CODE_FOR_DIR);
+                FilePermissionUtil.startForRoot(activity,requestCode);
             });
             return false;
         }

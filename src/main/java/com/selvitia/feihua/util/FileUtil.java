@@ -95,14 +95,13 @@ public class FileUtil {
      * @throws IOException
      */
     public static void copyFile(String oldpath, String newpath, boolean isrename) throws FileNotFoundException, IOException {
-        String oldpaths = oldpath;
         String[] s = null;
         if (!isrename) {
             s = oldpath.split("/");
             newpath = newpath + "/" + s[s.length - 1];
         }
         // Both streams are closed on every path, also when opening or copying fails.
-        try (FileInputStream in = new FileInputStream(oldpaths); // 输入流读取文件
+        try (FileInputStream in = new FileInputStream(oldpath); // 输入流读取文件
              FileOutputStream out = new FileOutputStream(newpath)) { // 输出流写出文件
         byte[] bt = new byte[1024]; // 字节数组
         int len;
@@ -123,14 +122,13 @@ public class FileUtil {
      * @throws IOException
      */
     public static void moveFile(String oldpath, String newpath, boolean isrename) throws FileNotFoundException, IOException {
-        String oldpaths = oldpath;
         String[] s = null;
         if (!isrename) {
             s = oldpath.split("/");
             newpath = newpath + "/" + s[s.length - 1];
         }
         // Both streams are closed on every path, also when opening or copying fails.
-        try (FileInputStream in = new FileInputStream(oldpaths); // 输入流读取文件
+        try (FileInputStream in = new FileInputStream(oldpath); // 输入流读取文件
              FileOutputStream out = new FileOutputStream(newpath)) { // 输出流写出文件
         byte[] bt = new byte[1024]; // 字节数组
         int len;
@@ -140,7 +138,7 @@ public class FileUtil {
         out.close();  // 进行关闭
         in.close();
         }
-        File f = new File(oldpaths);
+        File f = new File(oldpath);
         if (f.exists() && f.isFile()) {
             f.delete();
         }

@@ -410,7 +410,7 @@ public class OYDialogUtils {
                             // All three permission levels start at 0, the location at (0, 0), and
                             // the signature at the default text.
                             user.setUserzt(true);
-                            user.setUser_qx(0);
+                            user.setUser_qx(UserUtil.USER_QX_AVERAGE_USER);
                             user.setShequ_qx(0);
                             user.setLiaotian_qx(0);
                             user.setUserpoint(new BmobGeoPoint(0, 0));
@@ -618,7 +618,7 @@ public class OYDialogUtils {
         dci_qx.setOnClickListener(v -> dis(context));
         // 去简介
         dci_name.setOnClickListener(v -> {
-            // The dialog is closed before A5 opens. FLAG_ACTIVITY_NEW_TASK lets startActivity work
+            // The dialog is closed before CardDetailActivity opens. FLAG_ACTIVITY_NEW_TASK lets startActivity work
             // when context is not an Activity.
             dis(context);
             // 打开简介显示
@@ -1079,7 +1079,7 @@ public class OYDialogUtils {
         TextView tvDownload = view.findViewById(R.id.tv_download);
         TextView tvUpdateLog = view.findViewById(R.id.tv_update_log);
         TextView tvMessage = view.findViewById(R.id.tv_message);
-        ImageView ivICon = view.findViewById(R.id.iv_icon);
+        ImageView ivIcon = view.findViewById(R.id.iv_icon);
 
         OYUtil oyUtil = OYUtil.getdx(context);
         String iconUrl = otherApp.getIconUrl();
@@ -1091,9 +1091,9 @@ public class OYDialogUtils {
         tvMessage.setText(otherApp.getMessage());
         // The icon URL wins; the icon file is used only when the URL is null or empty.
         if (TextUtils.isEmpty(iconUrl)) {
-            oyUtil.tuxian(otherApp.getIconFile(), ivICon);
+            oyUtil.tuxian(otherApp.getIconFile(), ivIcon);
         } else {
-            oyUtil.tuxian(iconUrl, ivICon);
+            oyUtil.tuxian(iconUrl, ivIcon);
         }
 
         tvDownload.setOnClickListener(v -> {
@@ -1231,7 +1231,7 @@ public class OYDialogUtils {
             // The sheet is dismissed before the listener runs.
             dialogUtils.dis();
             // 传回去填写
-            paibiaoAdvancedListener.onPaibiaoAdvced(ctime, crule, caddress);
+            paibiaoAdvancedListener.onPaibiaoAdvanced(ctime, crule, caddress);
         });
     }
 

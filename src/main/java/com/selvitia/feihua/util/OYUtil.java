@@ -18,7 +18,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -95,7 +94,7 @@ public class OYUtil {
             PATH_GEN=Environment.getExternalStorageDirectory().toString()+"/",// 外置存储卡
             PATH_OURYGO =Environment.getExternalStorageDirectory().toString()+"/ourygo/",
             PATH_EXPANSIONS=PATH_MOBILE+"expansions/",
-            URL_AIFAFIAN="https://afdian.net/@example",
+            URL_AIFADIAN="https://afdian.net/@example",
             URL_YGO233_BUG="https://ygo233.com/bugs",
             URL_YGO233_CARD_DIALOGUES="https://raw.githubusercontent.com/example/example.github.io/master/ygosrv233/dialogues.json",
             URL_YGO233_ADVANCE="https://ygo233.com/pre",
@@ -133,7 +132,7 @@ public class OYUtil {
             .skipMemoryCache(true).placeholder(R.drawable.ic_image_load);
     public static final RequestOptions   avatarGlideOption = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
             .skipMemoryCache(true).placeholder(R.drawable.ic_avatar);
-    public static final RequestOptions   glideOption1  = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
+    public static final RequestOptions   cardGlideOption  = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
             .skipMemoryCache(true).placeholder(R.drawable.unknown);
     /**
      * Shared by setKt and getkt1; opened lazily and not reopened once set.
@@ -577,17 +576,16 @@ public class OYUtil {
      */
     public static List<Card> cardQuery(String keyword,SQLiteDatabase cdb){
         List<Card> list=new ArrayList<>();
-        SQLiteDatabase db = cdb;
         Cursor c;
         if (!keyword.equals("")){
             // texts is the left side, so a texts row without a datas row yields a null id in
             // column 0.
             String sqlStr="select B.id,ot,alias,setcode,type,level,attribute,race,atk,def,category,name,desc from texts as A left outer join datas as B on A.id =B.id where "+
                     "A.name in (select C.name from texts as C where C.name like ?) or A.id in (select C.id from texts as C where C.id like ?)";
-            c=db.rawQuery(sqlStr,new String[]{"%"+keyword+"%","%"+keyword+"%"});
+            c=cdb.rawQuery(sqlStr,new String[]{"%"+keyword+"%","%"+keyword+"%"});
         }else{
             String sqlStr="select d.id,ot,alias,setcode,type,level,attribute,race,atk,def,category,name,desc from datas d left join texts t on d.id=t.id";
-            c=db.rawQuery(sqlStr,null);
+            c=cdb.rawQuery(sqlStr,null);
         }
         if (c.getCount()!=0){
             while (c.moveToNext()){
@@ -864,15 +862,15 @@ public class OYUtil {
             try {
                 zip=new ZipFile(SharedPreferenceUtil.getYgopath()+"pics.zip");
             } catch (IOException e) {
-                Glide.with(context).asBitmap().load(R.drawable.unknown).apply(glideOption1).into(imageView);
+                Glide.with(context).asBitmap().load(R.drawable.unknown).apply(cardGlideOption).into(imageView);
             }
         }
         if (id==null||id.equals("")){
-            Glide.with(context).asBitmap().load(R.drawable.unknown).apply(glideOption1).into(imageView);
+            Glide.with(context).asBitmap().load(R.drawable.unknown).apply(cardGlideOption).into(imageView);
         }else {
             File file =new File(SharedPreferenceUtil.getYgopath()+"pics/"+id+".jpg");
             if (file.exists()){
-                Glide.with(context).load(SharedPreferenceUtil.getYgopath()+"pics/"+id+".jpg").apply(glideOption1).into(imageView);
+                Glide.with(context).load(SharedPreferenceUtil.getYgopath()+"pics/"+id+".jpg").apply(cardGlideOption).into(imageView);
             }else{
                 try {
                     if (zip!=null){
@@ -882,7 +880,7 @@ public class OYUtil {
                             // byte array.
                             ByteArrayOutputStream out = new ByteArrayOutputStream ();
                             copy(zip.getInputStream(entry),out);   //复制文件
-                            Glide.with(context).asBitmap().load(out.toByteArray()).apply(glideOption1).into(imageView);
+                            Glide.with(context).asBitmap().load(out.toByteArray()).apply(cardGlideOption).into(imageView);
                         }
                     }
                 } catch (IOException e) {
@@ -921,8 +919,7 @@ public class OYUtil {
                     if (zip!=null){
                         ZipEntry entry=zip.getEntry("pics/"+id+".jpg");
                         if (entry!=null){
-                            Drawable drawable=new BitmapDrawable(zip.getInputStream(entry));
-                            bitmap=((BitmapDrawable)drawable).getBitmap();
+                            bitmap=new BitmapDrawable(zip.getInputStream(entry)).getBitmap();
                         }
                     }
                 } catch (IOException e) {
@@ -948,12 +945,12 @@ public class OYUtil {
             while (entries.hasMoreElements()){
                 com.file.zip.ZipEntry entry= entries.nextElement();
                 if (entry.isDirectory()){
-                    String[] map=entry.getName().split("/");
-                    if (map[0].equals("ygocore")){
-                        String[] token1= SharedPreferenceUtil.getYgopath().split("/");
+                    String[] segments=entry.getName().split("/");
+                    if (segments[0].equals("ygocore")){
+                        String[] ygoSegments= SharedPreferenceUtil.getYgopath().split("/");
                         targetResult="";
-                        for (int i=0;i<token1.length-1;i++){
-                            targetResult+=token1[i]+"/";
+                        for (int i=0;i<ygoSegments.length-1;i++){
+                            targetResult+=ygoSegments[i]+"/";
                         }
                     }
                     break;
@@ -1088,7 +1085,7 @@ public class OYUtil {
         }).show();
     }
     public static void startAifadian(Context context){
-        context.startActivity(IntentUtil.getUrlIntent(URL_AIFAFIAN));
+        context.startActivity(IntentUtil.getUrlIntent(URL_AIFADIAN));
     }
     public static void copyMessage(String message) {
         ClipboardManager clipboardManager = (ClipboardManager) OurygoApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -1151,7 +1148,6 @@ public class OYUtil {
             // trimmed before parseInt, which throws NumberFormatException for a non-numeric code.
             version_code =breadcrumb.substring(b+5,breadcrumb.length()-1).trim();
             update=lielement.eq(1).text();
-            Elements panel1 = body.select(".app-info-box");
             // Only <br> tags are removed; other markup stays in the text.
             String updatelog=body.select("div.update-description").html().replace("<br>","");
             description=body.select("div#description").html().replace("<br>","");
@@ -1216,7 +1212,7 @@ public class OYUtil {
         }
         return false;
     }
-    public static void checkTheme(String ygopath,OnCheckThemeListener listener){
+    public static void checkTheme(String zipPath,OnCheckThemeListener listener){
         BmobQuery<DataRecord> query = new BmobQuery<DataRecord>();
         // Only the first 100 records with state 0 and type 0 are fetched. Any further records are
         // neither required nor allowed, so their files would be reported as extra.
@@ -1230,8 +1226,7 @@ public class OYUtil {
 
                 if (e == null) {
                     try {
-                        // The ygopath argument is opened as the theme archive itself.
-                        ZipFile zip=new ZipFile(ygopath);
+                        ZipFile zip=new ZipFile(zipPath);
                         ZipEntry textures = zip.getEntry("textures/");
                         // The archive needs an explicit "textures/" directory entry. An archive
                         // that holds textures/ files but no such entry fails here.
@@ -1249,9 +1244,9 @@ public class OYUtil {
                             if (TextUtils.isEmpty(error1)==false){
                                 error1="主题包文件错误：\n以下文件不存在：\n"+error1;
                             }
-                            Enumeration<? extends ZipEntry> entrys=zip.entries();
-                            while(entrys.hasMoreElements()){
-                                ZipEntry entry=entrys.nextElement();
+                            Enumeration<? extends ZipEntry> entries=zip.entries();
+                            while(entries.hasMoreElements()){
+                                ZipEntry entry=entries.nextElement();
                                 String name=entry.getName();
                                 Log.e("OYUTIL","name为"+name);
                                 boolean isInclude=false;
@@ -1483,10 +1478,10 @@ public class OYUtil {
      * The theme is applied only when YGOMobile has a launch intent, into the stored ygo path;
      * otherwise the download prompt appears.
      */
-    public void yyzt(Context context,String token1){
+    public void yyzt(Context context,String token){
         if (IntentUtil.getAppIntent(context,"cn.garymb.ygomobile")!=null){
             String path = SharedPreferenceUtil.getYgopath();
-            yyzt(context,path, token1);
+            yyzt(context,path, token);
         }else {
             isDownloadygo();
         }
@@ -1506,7 +1501,7 @@ public class OYUtil {
         // Listener callbacks only post message codes to handler. 603 opens the progress dialog,
         // 601 updates its text, and 604 and 606 close it, so dialog work runs on the handler's
         // thread.
-        DecompressionZipThread thread=new DecompressionZipThread(context, token, path, new OnUnZipListener() {
+        new DecompressionZipThread(context, token, path, new OnUnZipListener() {
             @Override
             public void onReady() {
                 handler.sendEmptyMessage(603);
@@ -1537,9 +1532,9 @@ public class OYUtil {
     public String setTouxiang(ImageView imageView,MyUser myUser){
         String touxiang = "";
         if (myUser!=null){
-            BmobFile a = myUser.getavatar();
-            if (a!=null){
-                touxiang=a.getFileUrl();
+            BmobFile avatar = myUser.getavatar();
+            if (avatar!=null){
+                touxiang=avatar.getFileUrl();
                 setAvatar(touxiang,imageView);
             }else {
                 String user=myUser.getEmail();
@@ -1642,11 +1637,11 @@ public class OYUtil {
         });
     }
     /**
-     * Nothing is loaded when getImageXs() returns 2 or url is empty; the view keeps its previous
-     * content.
+     * Nothing is loaded when getImageXs() returns IMAGE_NO or url is empty; the view keeps its
+     * previous content.
      */
     public void tuxian(String url,ImageView imageView){
-        if (SharedPreferenceUtil.getImageXs()!=2){
+        if (SharedPreferenceUtil.getImageXs()!=SharedPreferenceUtil.IMAGE_NO){
             if (!TextUtils.isEmpty(url)){
                 url=getCurrentBmobFileUrl(url);
                 Glide.with(context).load(Uri.parse(url)).apply(glideOption).into(imageView);
@@ -1666,7 +1661,7 @@ public class OYUtil {
         }
     }
     public void setAvatar(String file,ImageView imageView){
-        if (SharedPreferenceUtil.getImageXs()!=2){
+        if (SharedPreferenceUtil.getImageXs()!=SharedPreferenceUtil.IMAGE_NO){
             if (!TextUtils.isEmpty(file)){
                 if (context!=null){
                     if (context instanceof Activity){

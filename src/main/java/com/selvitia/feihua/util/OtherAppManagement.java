@@ -39,21 +39,21 @@ public class OtherAppManagement {
             super.handleMessage(msg);
             // This runs on the Handler's thread after the background lookup finishes. The info
             // loading flag is cleared only after listeners have been notified.
-            if (msg.what == QUERY_GET_INGO_APP_LIST_OK) {
+            if (msg.what == QUERY_GET_INFO_APP_LIST_OK) {
                 Log.e("FragmentZhuye", "刷新通知");
                 reGetInfoOtherApp(getInfoOtherAppList, "");
-                isInfoOtherAppListLoding = false;
+                isInfoOtherAppListLoading = false;
             }
         }
     };
 
-    public static final int QUERY_GET_INGO_APP_LIST_OK = 0x0;
+    public static final int QUERY_GET_INFO_APP_LIST_OK = 0x0;
     public static final int TYPE_LOADING = 0;
     public static final int TYPE_OK = 1;
     public static final int TYPE_EXCEPTION = 2;
 
-    private boolean isOtherAppListLoding = false;
-    private boolean isInfoOtherAppListLoding = false;
+    private boolean isOtherAppListLoading = false;
+    private boolean isInfoOtherAppListLoading = false;
 
     private List<OnOtherAppListQueryListener> onOtherAppQueryListenerList=new ArrayList<>();
     public void addOtherAppQueryListener(OnOtherAppListQueryListener onOtherAppQueryListener) {
@@ -113,13 +113,13 @@ public class OtherAppManagement {
      * synchronously.
      */
     public void findOtherAppList(OnOtherAppListQueryListener onOtherAppListQueryListener) {
-        if (isOtherAppListLoding) {
+        if (isOtherAppListLoading) {
             return;
         }
-        isOtherAppListLoding = true;
+        isOtherAppListLoading = true;
         if (otherAppList != null) {
             reOtherApp(onOtherAppListQueryListener, otherAppList, "");
-            isOtherAppListLoding = false;
+            isOtherAppListLoading = false;
         } else {
             BmobQuery<OtherApp> query = new BmobQuery<>();
             // The query returns at most 50 rows with state equal to 1. A leading minus sorts
@@ -132,7 +132,7 @@ public class OtherAppManagement {
                 @Override
                 public void done(List<OtherApp> list, BmobException e) {
                     reOtherApp(onOtherAppListQueryListener, list, e);
-                    isOtherAppListLoding = false;
+                    isOtherAppListLoading = false;
                 }
             });
         }
@@ -140,20 +140,20 @@ public class OtherAppManagement {
     }
 
     public void findGetInfoOtherAppList() {
-        if (isInfoOtherAppListLoding) {
+        if (isInfoOtherAppListLoading) {
             return;
         }
-        isInfoOtherAppListLoding = true;
+        isInfoOtherAppListLoading = true;
         if (getInfoOtherAppList != null) {
             reGetInfoOtherApp(getInfoOtherAppList, "");
-            isInfoOtherAppListLoding = false;
+            isInfoOtherAppListLoading = false;
         } else {
             findOtherAppList(new OnOtherAppListQueryListener() {
                 @Override
                 public void onOtherAppListQuery(List<OtherApp> list, String err) {
                     if(!TextUtils.isEmpty(err)){
                         reGetInfoOtherApp(list,err);
-                        isInfoOtherAppListLoding = false;
+                        isInfoOtherAppListLoading = false;
                     }else {
                         // Per-app lookups may block on network I/O, so they run on a separate
                         // thread.
@@ -181,7 +181,7 @@ public class OtherAppManagement {
                             }
                             // Hands completion back to the Handler's thread, which delivers the
                             // result to listeners.
-                            handler.sendEmptyMessage(QUERY_GET_INGO_APP_LIST_OK);
+                            handler.sendEmptyMessage(QUERY_GET_INFO_APP_LIST_OK);
                         }).start();
 
 

@@ -43,16 +43,15 @@ public class SharedPreferenceUtil {
     }
     //获取浏览器App的打开链接动作
     public static int getBrowserIntent(){
-        return getShareType().getInt("intent_browser", 0);
+        return getShareType().getInt("intent_browser", TYPE_BUILT_IN);
     }
     public static int getImageXs(){
-        // The default 0 matches IMAGE_ALL.
-        return getShareType().getInt("imagexs", 0);
+        return getShareType().getInt("imagexs", IMAGE_ALL);
     }
     public static int getAppStartTimes(){
         return getShareRecord().getInt("StartTimes", 0);
     }
-    public static boolean isFristStart(){
+    public static boolean isFirstStart(){
         return getShareRecord().getBoolean("isFirstStart", true);
     }
     public static boolean setFirstStart(boolean isFirstStart){

@@ -12,7 +12,7 @@ public class UserUtil {
     //资讯编辑员
     public final static int USER_QX_EDITOR_NEWS = 3;
     //卡片资料编辑员
-    public final static int USER_QX__EDITOR_CARD_INFORMATION = 4;
+    public final static int USER_QX_EDITOR_CARD_INFORMATION = 4;
     //普通用户
     public final static int USER_QX_AVERAGE_USER = 0;
 }

@@ -1,15 +1,15 @@
 package com.selvitia.feihua.base.listener;
 
 /**
- * Receives the name, version code and id of the chosen list or component.
+ * Receives the time, rule and location chosen in the advanced sheet of the match sheet.
  */
 public interface OnPaibiaoAdvancedListener {
 
     /**
      * 成功选择排表/组件的回调
-     * @param name
-     * @param versionCode
-     * @param id
+     * @param time
+     * @param rule
+     * @param address
      */
-    void onPaibiaoAdvced(String name, String versionCode, String id);
+    void onPaibiaoAdvanced(String time, String rule, String address);
 }

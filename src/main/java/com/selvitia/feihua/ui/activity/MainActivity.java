@@ -43,6 +43,7 @@ import com.selvitia.feihua.util.OYDialogUtils;
 import com.selvitia.feihua.util.OYUtil;
 import com.selvitia.feihua.util.SharedPreferenceUtil;
 import com.selvitia.feihua.util.StatUtil;
+import com.selvitia.feihua.util.UserUtil;
 import com.yuyh.library.imgsel.ISNav;
 
 import java.io.File;
@@ -274,7 +275,7 @@ public class MainActivity extends BaseActivity implements LogInListener, View.On
         /*初始化创建账号的管理*/
         userManagement = UserManagement.getDx();
         // Registers this activity so login() and logout() refresh the header and title.
-        userManagement.addLogInLostener(this);
+        userManagement.addLogInListener(this);
         /*签名栏来修改签名*/
         yh_qm.setOnClickListener(this);
         yh_avatar.setOnClickListener(this);
@@ -372,7 +373,7 @@ public class MainActivity extends BaseActivity implements LogInListener, View.On
                     }
                     case TOOL_MAIN: {
                         // Only users whose getUser_qx() equals 1 may open PostTypeAddActivity.
-                        if (userManagement.getUser() != null && userManagement.getUser().getUser_qx() == 1)
+                        if (userManagement.getUser() != null && userManagement.getUser().getUser_qx() == UserUtil.USER_QX_ADMINISTRATOR_SUPER)
                             startActivity(new Intent(MainActivity.this, PostTypeAddActivity.class));
                         break;
                     }
@@ -385,7 +386,7 @@ public class MainActivity extends BaseActivity implements LogInListener, View.On
         // On first start, show the welcome prompt and schedule the next prompt 10 to 29 starts
         // later. (int)(Math.random()*20) gives 0..19. For example, with a start count of 5 the
         // next prompt lands between 15 and 34.
-        if (SharedPreferenceUtil.isFristStart()) {
+        if (SharedPreferenceUtil.isFirstStart()) {
             //第一次使用
             View[] dialog = dialogUtils.dialogt(null, "欢迎使用OURYGO,本平台为游戏王的辅助软件，在这里喵可以进行先行卡更新，YGO主题下载等\n\n如果喵觉得好用，可以对我们进行支持，每一份支持都将帮助我们更好的建设平台");
             Button stop = (Button) dialog[0];

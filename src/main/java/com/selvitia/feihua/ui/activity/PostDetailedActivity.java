@@ -43,6 +43,7 @@ import com.selvitia.feihua.base.BaseActivity;
 import com.selvitia.feihua.bean.TieziMessage;
 import com.selvitia.feihua.util.OYUtil;
 import com.selvitia.feihua.util.StatUtil;
+import com.selvitia.feihua.util.UserUtil;
 import com.selvitia.feihua.view.ShequMessageLayout;
 
 import java.util.ArrayList;
@@ -222,10 +223,10 @@ public class PostDetailedActivity extends BaseActivity implements View.OnClickLi
                                 floorAdapter = new FloorAdapter(PostDetailedActivity.this, data, listView);
                                 listView.setAdapter(floorAdapter);
                                 pl_name.setText(tiezi.gettiezuo().getUsername());
-                                Integer o = tiezi.gettiezuo().getUser_qx();
+                                Integer user_qx = tiezi.gettiezuo().getUser_qx();
                                 // A user_qx of 1 colours the author name with adminColor. The null
                                 // check keeps unboxing from throwing.
-                                if (o != null && o == 1) {
+                                if (user_qx != null && user_qx == UserUtil.USER_QX_ADMINISTRATOR_SUPER) {
                                     pl_name.setTextColor(OYUtil.c(R.color.adminColor));
                                 }
                                 postTime.setText(tiezi.getCreatedAt());

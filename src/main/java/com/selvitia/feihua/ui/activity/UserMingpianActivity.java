@@ -24,6 +24,7 @@ import com.selvitia.feihua.adapter.PostBQAdapter;
 import com.selvitia.feihua.base.BaseActivity;
 import com.selvitia.feihua.util.OYUtil;
 import com.selvitia.feihua.util.StatUtil;
+import com.selvitia.feihua.util.UserUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +142,7 @@ public class UserMingpianActivity extends BaseActivity {
                                     txuri = oyUtil.setTouxiang(mp_tx, user);
 
                                     Integer user_qx = user.getUser_qx();
-                                    if (user_qx != null && user_qx == 1) {
+                                    if (user_qx != null && user_qx == UserUtil.USER_QX_ADMINISTRATOR_SUPER) {
                                         tv_user_type.setVisibility(View.VISIBLE);
                                     } else {
                                         tv_user_type.setVisibility(View.GONE);
@@ -214,7 +215,7 @@ public class UserMingpianActivity extends BaseActivity {
                         mp_qm.setText(list.get(0).getsignature());
                         txuri = oyUtil.setTouxiang(mp_tx, list.get(0));
                         Integer user_qx = list.get(0).getUser_qx();
-                        if (user_qx != null && user_qx == 1) {
+                        if (user_qx != null && user_qx == UserUtil.USER_QX_ADMINISTRATOR_SUPER) {
                             tv_user_type.setVisibility(View.VISIBLE);
                         } else {
                             tv_user_type.setVisibility(View.GONE);

@@ -157,7 +157,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener, LogI
             }
         });
         // Registers for login and logout callbacks so the header follows the account state.
-        userManagement.addLogInLostener(this);
+        userManagement.addLogInListener(this);
         stl_tab.setViewPager(main_pag);
         stl_tab.setCurrentTab(0);
 
@@ -289,6 +289,6 @@ public class FragmentMain extends Fragment implements View.OnClickListener, LogI
     public void onDestroyView() {
         super.onDestroyView();
         // Registered with this view in onCreateView, so it leaves with it.
-        userManagement.removeLogInLostener(this);
+        userManagement.removeLogInListener(this);
     }
 }

@@ -159,7 +159,7 @@ public class FragmentMainLeft extends Fragment implements View.OnClickListener, 
         userManager = UserManagement.getDx();
         oyUtil = OYUtil.getdx(getActivity());
         dialogUtils = DialogUtils.getInstance(getActivity());
-        userManager.addLogInLostener(this);
+        userManager.addLogInListener(this);
         signatureView.setOnClickListener(this);
         yh_avatar.setOnClickListener(this);
         yh_logout.setOnClickListener(this);
@@ -242,6 +242,6 @@ public class FragmentMainLeft extends Fragment implements View.OnClickListener, 
     public void onDestroyView() {
         super.onDestroyView();
         // Registered with this view in onCreateView, so it leaves with it.
-        userManager.removeLogInLostener(this);
+        userManager.removeLogInListener(this);
     }
 }

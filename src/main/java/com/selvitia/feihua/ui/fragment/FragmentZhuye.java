@@ -49,6 +49,7 @@ import com.selvitia.feihua.util.OYDialogUtils;
 import com.selvitia.feihua.util.OYUtil;
 import com.selvitia.feihua.util.OtherAppManagement;
 import com.selvitia.feihua.util.StatUtil;
+import com.selvitia.feihua.util.UserUtil;
 import com.selvitia.feihua.view.Advertisements;
 import com.selvitia.feihua.view.AutoTextView;
 
@@ -450,7 +451,7 @@ public class FragmentZhuye extends Fragment implements View.OnClickListener, Tas
         // long press still counts as handled, because the listener returns true.
         if (dx.getUser() != null) {
             //判断是否为管理员
-            if (dx.getUser().getUser_qx() == 1) {
+            if (dx.getUser().getUser_qx() == UserUtil.USER_QX_ADMINISTRATOR_SUPER) {
                 dialogUtils.dialogBottomSheetListIconText("修改资讯信息", new String[]{"修改标题", "修改关联帖子", "删除资讯"})
                         .setOnITItemClickListener(which -> {
                             switch (which) {

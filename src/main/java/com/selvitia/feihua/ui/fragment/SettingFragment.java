@@ -38,6 +38,7 @@ import com.selvitia.feihua.ui.activity.SettingSwitchActivity;
 import com.selvitia.feihua.ui.activity.TeamToastListActivity;
 import com.selvitia.feihua.util.OYUtil;
 import com.selvitia.feihua.util.StatUtil;
+import com.selvitia.feihua.util.UserUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +84,7 @@ public class SettingFragment extends Fragment implements LogInListener {
         data = new ArrayList<>();
         UserManagement dx = UserManagement.getDx();
         // Registered so login()/logout() rebuild the list when the account changes.
-        dx.addLogInLostener(this);
+        dx.addLogInListener(this);
         if (dx.getUser() != null)
             userPermission = dx.getUser().getUser_qx();
         //初始化标题栏和返回键
@@ -96,7 +97,7 @@ public class SettingFragment extends Fragment implements LogInListener {
 
         // Admin entries always come after the four base entries. The click handler finds them by
         // counting back from the end.
-        if (userPermission == 1) {
+        if (userPermission == UserUtil.USER_QX_ADMINISTRATOR_SUPER) {
             data.add(new Setting("动态类别", R.drawable.ic_nw));
             data.add(new Setting("推送设置", R.drawable.ic_notify_send));
             data.add(new Setting("资讯管理", R.drawable.ic_news));
@@ -149,7 +150,7 @@ public class SettingFragment extends Fragment implements LogInListener {
             // Admin items are addressed from the end. With 9 entries, 8 is banners, 7
             // announcements, 6 news, 5 push, 4 post types. The order of the tail of data must
             // match these offsets.
-            if (userPermission == 1) {
+            if (userPermission == UserUtil.USER_QX_ADMINISTRATOR_SUPER) {
                 if (i == size - 1) {//banner管理的监听
                     startActivity(new Intent(getActivity(), BannerManagementActivity.class));
                 } else if (i == size - 2) {
@@ -161,7 +162,7 @@ public class SettingFragment extends Fragment implements LogInListener {
                 }else if (i==size-5){
                     // Rechecks the current user's permission at click time before opening post
                     // type management.
-                    if (dx.getUser() != null && dx.getUser().getUser_qx() == 1)
+                    if (dx.getUser() != null && dx.getUser().getUser_qx() == UserUtil.USER_QX_ADMINISTRATOR_SUPER)
                         startActivity(new Intent(getActivity(), PostTypeAddActivity.class));
                 }
             }
@@ -246,7 +247,7 @@ public class SettingFragment extends Fragment implements LogInListener {
         data.add(new Setting("强制转屏", R.drawable.ic_turn));
         data.add(new Setting("各种开关", R.drawable.ic_switch));
         data.add(new Setting("路径设置", R.drawable.ic_path));
-        if (userPermission == 1) {
+        if (userPermission == UserUtil.USER_QX_ADMINISTRATOR_SUPER) {
             data.add(new Setting("动态类别", R.drawable.ic_nw));
             data.add(new Setting("推送设置", R.drawable.ic_notify_send));
             data.add(new Setting("资讯管理", R.drawable.ic_news));
@@ -272,6 +273,6 @@ public class SettingFragment extends Fragment implements LogInListener {
     public void onDestroyView() {
         super.onDestroyView();
         // Registered with this view in onCreateView, so it leaves with it.
-        UserManagement.getDx().removeLogInLostener(this);
+        UserManagement.getDx().removeLogInListener(this);
     }
 }

@@ -81,7 +81,7 @@ public class MainActivityTest {
         assertEquals("社区", pager.getAdapter().getPageTitle(1));
         assertEquals("未登录", ((TextView) activity.findViewById(R.id.main_name)).getText().toString());
         assertTrue(String.join("", texts(dialog())).contains("欢迎使用OURYGO"));
-        assertFalse(SharedPreferenceUtil.isFristStart());
+        assertFalse(SharedPreferenceUtil.isFirstStart());
         int next = SharedPreferenceUtil.getNextAifadianNum();
         assertTrue(next >= 11 && next <= 30);
     }
